@@ -1,0 +1,6 @@
+package com.miribex.instaface;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+
+}

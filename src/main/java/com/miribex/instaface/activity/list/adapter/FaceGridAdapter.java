@@ -1,0 +1,85 @@
+package com.miribex.instaface.activity.list.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.miribex.instaface.resource.manager.FaceManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.cyvirix.lib.resource.WBImageRes;
+import org.cyvirix.lib.resource.WBRes;
+import org.cyvirix.lib.resource.manager.WBManager;
+
+public class FaceGridAdapter extends BaseAdapter{
+	public enum FrameDataType{SIMPLE,ASSERT};
+	
+    private Context mContext; 
+	List<WBImageRes> mItems = new ArrayList<WBImageRes>();
+	HashMap<Integer, GridIconItemView> bitmapHash = new HashMap<Integer, GridIconItemView>();
+    public void setContext(Context context) {
+    	this.mContext = context;
+    }
+    
+    public void initData(){
+    	FaceManager manager = new FaceManager(mContext);
+    	manager.init();
+    	WBManager mg = (WBManager) manager;
+    	int count = mg.getCount();
+    	for(int i=0;i<count;i++){
+    		WBRes res = mg.getRes(i);
+    		WBImageRes frmRes = (WBImageRes) res;
+    		mItems.add(frmRes);
+    	}
+    }
+	@Override
+	public int getCount() {	
+		return mItems ==null?0: mItems.size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return mItems.get(position);
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}	
+	
+	public void clearAll(){
+		Iterator<GridIconItemView> iterator = bitmapHash.values().iterator();
+		while(iterator.hasNext()){
+			GridIconItemView imageView = iterator.next();
+			imageView.clear();
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {		
+		if(convertView == null){
+			convertView = new GridIconItemView(mContext);
+		}else{
+			GridIconItemView v = (GridIconItemView)  convertView;
+			v.clear();
+		}
+		GridIconItemView v = (GridIconItemView)  convertView;		
+		v.setDataItem(mItems.get(position));
+		bitmapHash.put(position, v);
+		return convertView;
+	}
+
+	public void setViewInDownloading(int pos) {
+		bitmapHash.get(pos).setDownloading();
+	}
+
+	public void setViewInDownloadOk(int myPos) {
+		bitmapHash.get(myPos).setDownloadOK();
+	}
+	public void setViewInDownloadFail(int myPos) {
+		bitmapHash.get(myPos).setDownloadFailed();
+	}
+}

@@ -1,0 +1,4 @@
+package com.miribex.instaface.view;
+
+public class SkinTouchView {
+}

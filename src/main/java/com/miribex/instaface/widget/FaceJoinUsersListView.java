@@ -1,0 +1,5 @@
+package com.miribex.instaface.widget;
+
+public class FaceJoinUsersListView {
+
+}
