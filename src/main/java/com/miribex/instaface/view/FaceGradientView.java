@@ -97,7 +97,7 @@ public class FaceGradientView extends FaceViewFather {
     // Mode selects the split direction: 1 left-right, 2 right-left, 3 top-bottom, 4 bottom-top.
     public void getAnimalFace() {
         if (this.dstAnimalCanvas != null && this.mPaint != null && this.animal != null) {
-            this.mPaint.setXfermode(FaceViewFather.clearXfermode);
+            this.mPaint.setXfermode(clearXfermode);
             this.dstAnimalCanvas.drawPaint(this.mPaint);
             this.mPaint.setXfermode(null);
             this.mPaint.setMaskFilter(null);
@@ -123,7 +123,7 @@ public class FaceGradientView extends FaceViewFather {
                 this.mGradientDrawable.draw(this.dstAnimalCanvas);
                 this.dstAnimalCanvas.drawRect(0.0f, 0.0f, (float) this.picWidth, (float) this.drawLeft, this.mPaint);
             }
-            this.mPaint.setXfermode(FaceViewFather.srcInXfermode);
+            this.mPaint.setXfermode(srcInXfermode);
             this.dstAnimalCanvas.drawBitmap(this.animal, 0.0f, 0.0f, this.mPaint);
             this.mPaint.setXfermode(null);
             invalidate();

@@ -1,0 +1,36 @@
+// Stand-in for the maker's OpenGL filter library (org.cyvirix.lib.filter.gpu): the filter types the app names.
+package org.cyvirix.lib.filter.gpu;
+
+public enum GPUFilterType {
+	NOFILTER,
+	ABAO,
+	KELVIN,
+	AMARO,
+	HUDSON,
+	BRANNAN,
+	LOFI,
+	Y1970,
+	RIXI,
+	DAT_FENNEN,
+	DAT_HDR,
+	DAT_HEIBAI,
+	DAT_JDHDR,
+	DAT_LOMO,
+	DAT_SWEETY,
+	DAT_WEIMEI,
+	DAT_LANDIAO,
+	DAT_BANBO,
+	DAT_BETTERSKIN,
+	DAT_DEEPWHITE,
+	DAT_NATURALWHITE,
+	DAT_SKINSMOOTH,
+	DAT_SUNNY,
+	DAT_HUIYI,
+	DAT_XIAOZHEN,
+	DAT_QINGXIN,
+	DAT_SHENLAN,
+	BLEND_NORMAL,
+	BLEND_HARD_LIGHT,
+	BLEND_LINEAR_BURN,
+	BLEND_MULTIPLY
+}
