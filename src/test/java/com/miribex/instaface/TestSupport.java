@@ -2,6 +2,8 @@ package com.miribex.instaface;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -9,6 +11,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Helpers shared by the tests: waiting for worker threads and writing input photos.
@@ -48,5 +52,14 @@ public class TestSupport {
 		photo(width, height, Color.RED, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 95, out);
 		out.close();
 		return file;
+	}
+
+	/** Makes another app look installed. */
+	public static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 }
