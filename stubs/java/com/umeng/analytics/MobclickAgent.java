@@ -1,5 +1,6 @@
 // Stand-in for the Umeng Analytics SDK's MobclickAgent: no analytics; the online parameters come from
-// stubs/umeng_online_config.properties (relative to the working directory) instead of Umeng's server.
+// stubs/umeng_online_config.properties (relative to the working directory; the system property umeng.config names
+// another file) instead of Umeng's server.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -12,8 +13,6 @@ import java.util.Properties;
 
 public class MobclickAgent {
 
-	private static final String configFile = "stubs/umeng_online_config.properties";
-
 	public static void updateOnlineConfig(Context context) {
 	}
 
@@ -21,7 +20,7 @@ public class MobclickAgent {
 		Properties properties = new Properties();
 		Reader reader = null;
 		try {
-			reader = new InputStreamReader(new FileInputStream(configFile), "UTF-8");
+			reader = new InputStreamReader(new FileInputStream(System.getProperty("umeng.config", "stubs/umeng_online_config.properties")), "UTF-8");
 			properties.load(reader);
 		} catch (IOException e) {
 			return "";

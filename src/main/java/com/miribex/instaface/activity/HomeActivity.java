@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miribex.instaface.R;
+import com.miribex.instaface.activity.facejoin.FaceJoinHomeActivity;
 import com.miribex.instaface.activity.main.FaceOffActivity;
 import com.miribex.instaface.application.InstaFaceApplication;
 import com.miribex.instaface.menu.MenuPopWindow;
@@ -104,6 +105,7 @@ public class HomeActivity extends ActivityFather {
 
 		layout_faceoff = findViewById(R.id.layout_faceoff);
 		layout_faceoff.setOnClickListener(new BtnFaceOffOnClickListener());
+		findViewById(R.id.layout_facejoin).setOnClickListener(new BtnFacejoinOnClickListener());
 		layout_rec = findViewById(R.id.layout_rec);
 		layout_rec.setOnClickListener(new BtnRecommentOnClickListener());
 
@@ -380,7 +382,7 @@ public class HomeActivity extends ActivityFather {
 
 		@Override
 		public void onClick(View v) {
-
+			startActivity(new Intent(HomeActivity.this, FaceJoinHomeActivity.class));
 		}
 	}
 

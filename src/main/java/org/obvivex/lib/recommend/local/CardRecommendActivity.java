@@ -12,20 +12,20 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-import res.LayoutResources;
-import res.ResourceIds;
-import base.BaseActivity;
-import util.RecommendUtils;
-import data.RecommendDataLoader;
+import org.cyvirix.lib.sysoperation.R;
+import org.cyvirix.lib.activity.FragmentActivityTemplate;
+import org.cyvirix.lib.otherapp.OtherApp;
+import org.cyvirix.lib.recommend.local.CardRecommendManager;
+import org.cyvirix.lib.recommend.local.CardRecommendAdapter;
 
 /**
  * 卡片推荐的activity
  */
-public class CardRecommendActivity extends BaseActivity  implements RecommendAdapter.RecommendListener{
+public class CardRecommendActivity extends FragmentActivityTemplate  implements CardRecommendAdapter.OnInstallClickListener{
 
 	ListView listView;
-	RecommendAdapter adapter;
-	RecommendDataLoader loader;
+	CardRecommendAdapter adapter;
+	CardRecommendManager loader;
 
 	private int layoutMode=2;
 	private int topColor=Color.BLACK;
@@ -37,33 +37,33 @@ public class CardRecommendActivity extends BaseActivity  implements RecommendAda
 	private List<Map<String, String>> recommends;
 
 	public void initView(){
-		FrameLayout back=(FrameLayout)findViewById(ResourceIds.back);
+		FrameLayout back=(FrameLayout)findViewById(R.id.backImg);
 
 		back.setOnClickListener(new FinishOnClickListener());
-		FrameLayout top=(FrameLayout)findViewById(ResourceIds.top);
+		FrameLayout top=(FrameLayout)findViewById(R.id.my_top);
 
 		top.setBackgroundColor(topColor);
-		TextView title=(TextView) findViewById(ResourceIds.title);
-		TextView subTitle=(TextView) findViewById(ResourceIds.sub_title);
+		TextView title=(TextView) findViewById(R.id.top_title_id);
+		TextView subTitle=(TextView) findViewById(R.id.tips);
 		if(hasTextColor){
 			title.setTextColor(textColor);
 			subTitle.setTextColor(textColor);
 
 		}
 
-		listView=(ListView) findViewById(ResourceIds.list_view);
-		loader=new RecommendDataLoader(this);
-		recommends=loader.loadRecommends();
+		listView=(ListView) findViewById(R.id.recommendListView);
+		loader=new CardRecommendManager(this);
+		recommends=loader.getData();
 
-		adapter=new RecommendAdapter(this,recommends);
-		adapter.setRecommendListener(this);
+		adapter=new CardRecommendAdapter(this,recommends);
+		adapter.setOnInstallClickListener(this);
 		listView.setAdapter(adapter);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutResources.card_recommend);
+		setContentView(R.layout.activity_card_recommend);
 
 		try{
 			Intent intent = getIntent();
@@ -91,9 +91,9 @@ public class CardRecommendActivity extends BaseActivity  implements RecommendAda
 	}
 
 	@Override
-	public void onRecommendClick(int postion, String packageName, String link) {
+	public void operatorEvent(int postion, String packageName, String link) {
 
-		RecommendUtils.openRecommend(this, packageName, link);
+		OtherApp.openIntentOrInMarket(this, packageName, link);
 	}
 
 	@Override

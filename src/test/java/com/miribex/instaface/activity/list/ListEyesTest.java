@@ -1,0 +1,48 @@
+package com.miribex.instaface.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.miribex.instaface.R;
+import com.miribex.instaface.TestSupport;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListEyesTest {
+
+	@Test
+	public void eyesListDownloadsAnOnlineFaceThenReturnsTheChosenName() throws Exception {
+		StubServer.start();
+		final ListEyesActivity eyes = Robolectric.buildActivity(ListEyesActivity.class).setup().get();
+		final GridView grid = (GridView) eyes.findViewById(R.id.frame_gridView);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() > 4;
+			}
+		});
+		grid.performItemClick(grid.getChildAt(4), 4, 4); // face.big.lion.lion2, online
+		assertTrue(!eyes.isFinishing());
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return eyes.getString(R.string.downloadok).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
+		assertTrue(eyes.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(eyes).getResultCode());
+		assertEquals("face.big.lion.lion2", shadowOf(eyes).getResultIntent().getStringExtra("resName"));
+	}
+}
