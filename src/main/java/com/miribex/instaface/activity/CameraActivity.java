@@ -280,6 +280,9 @@ public class CameraActivity extends FaceActivityFather{
 												
 												processing = false;
 											}
+										}else {
+											dismissProcessDialog();
+											processing = false;
 										}
 									
 								}

@@ -7,6 +7,9 @@ import android.hardware.Camera;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 
 public class GPUImage {
@@ -23,7 +26,18 @@ public class GPUImage {
 	public GPUImage() {
 	}
 
+	//the view gets a renderer that draws nothing, so that its render mode can be set
 	public void setGLSurfaceView(GLSurfaceView view, boolean preserveEGLContextOnPause) {
+		view.setRenderer(new GLSurfaceView.Renderer() {
+			public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+			}
+
+			public void onSurfaceChanged(GL10 gl, int width, int height) {
+			}
+
+			public void onDrawFrame(GL10 gl) {
+			}
+		});
 	}
 
 	public void setScaleType(ScaleType scaleType) {
