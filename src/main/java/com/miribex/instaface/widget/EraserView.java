@@ -41,6 +41,7 @@ public class EraserView extends ReDrawView {
     public void setImageBitmap(Bitmap bitmap) {
         mSrc = bitmap;
         if (mSrc != null && !mSrc.isRecycled()) {
+            mSrc.setHasAlpha(true); // a copy of a JPEG is opaque: erased pixels must stay transparent
             mSrCanvas = new Canvas(mSrc);
         }
 
