@@ -76,7 +76,8 @@ public class WBImageRes extends WBRes {
 
 	public void getImageBitmap(Context context, OnResImageLoadListener listener) {
 		Bitmap bitmap = getLocalImageBitmap();
-		if (bitmap != null) {
+		// an asset item without an image (the "no frame" item) loads as null: the views then drop theirs
+		if (bitmap != null || imageType == LocationType.ASSERT) {
 			listener.onImageLoadFinish(bitmap);
 		} else {
 			listener.onImageLoadFaile();
