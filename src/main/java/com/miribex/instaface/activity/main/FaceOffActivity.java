@@ -282,7 +282,7 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 	}
 	
 	private void onCropFinish(Bitmap bitmap){
-		if(this.src != null && !this.src.isRecycled()){
+		if(this.src != null && this.src != bitmap && !this.src.isRecycled()){
 			this.src.recycle();
 		}
 		this.src = bitmap;
