@@ -1,21 +1,29 @@
 package com.miribex.instaface;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.miribex.instaface.activity.main.FaceOffActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Helpers shared by the tests: waiting for worker threads and writing input photos.
+ * Helpers shared by the tests: waiting for worker threads, input photos, clicks, colours, the Face Off start.
  */
 public class TestSupport {
 
@@ -61,5 +69,32 @@ public class TestSupport {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** Clicks, then lets the main looper deliver what the click posted (dialog buttons post their clicks). */
+	public static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Colours as a saved JPEG keeps them: each channel within 12. */
+	public static void assertColor(int expected, int actual) {
+		assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected),
+				Math.abs(Color.red(expected) - Color.red(actual)) <= 12
+				&& Math.abs(Color.green(expected) - Color.green(actual)) <= 12
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) <= 12);
+	}
+
+	/** Starts Face Off on a 400x200 red|blue photo file, as Home starts it, and waits for the photo. */
+	public static FaceOffActivity startFaceOff() throws Exception {
+		File photo = writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/photo.jpg"), 400, 200);
+		final FaceOffActivity faceOff = Robolectric.buildActivity(FaceOffActivity.class,
+				new Intent().putExtra("uri", Uri.fromFile(photo).toString())).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) faceOff.findViewById(R.id.img_pic)).getDrawable() != null;
+			}
+		});
+		return faceOff;
 	}
 }

@@ -74,14 +74,8 @@ public class HomeTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	/** Clicks, then lets the main looper deliver what the click posted (dialog buttons post their clicks). */
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void click(AlertDialog dialog, int button) {
-		click(dialog.getButton(button));
+		TestSupport.click(dialog.getButton(button));
 	}
 
 	@Test
@@ -212,7 +206,7 @@ public class HomeTest {
 	@Test
 	public void theMoreMenuRatesSharesTakesFeedbackAndFollows() {
 		start();
-		click(menuRow(R.id.adjust_us));
+		TestSupport.click(menuRow(R.id.adjust_us));
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.miribex.instaface", nextStarted().getDataString());
 

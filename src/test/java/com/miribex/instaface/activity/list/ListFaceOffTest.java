@@ -2,7 +2,6 @@ package com.miribex.instaface.activity.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.miribex.instaface.R;
 import com.miribex.instaface.TestSupport;
 import com.miribex.instaface.activity.main.FaceOffActivity;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.cyvirix.lib.sticker.view.StickersSurfaceView;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,14 +42,7 @@ public class ListFaceOffTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		File photo = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/photo.jpg"), 400, 200);
-		faceOff = Robolectric.buildActivity(FaceOffActivity.class,
-				new Intent().putExtra("uri", Uri.fromFile(photo).toString())).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((android.widget.ImageView) faceOff.findViewById(R.id.img_pic)).getDrawable() != null;
-			}
-		});
+		faceOff = TestSupport.startFaceOff();
 		faceOff.findViewById(R.id.ly_faceoff_bottom_sticker).performClick();
 		started = shadowOf(faceOff).getNextStartedActivityForResult();
 		assertEquals(ListFaceOffActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +40,7 @@ public class ListFaceTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		File photo = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/photo.jpg"), 400, 200);
-		faceOff = Robolectric.buildActivity(FaceOffActivity.class,
-				new Intent().putExtra("uri", Uri.fromFile(photo).toString())).setup().get();
+		faceOff = TestSupport.startFaceOff();
 	}
 
 	/** Face Off's background button starts the list for result; the list as that intent starts it. */

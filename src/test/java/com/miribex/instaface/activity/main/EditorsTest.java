@@ -65,11 +65,6 @@ public class EditorsTest {
 		return editor;
 	}
 
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The item at pos of the WBHorizontalListView inside bar. */
 	private static View item(View bar, int pos) {
 		return ((ViewGroup) ((ViewGroup) bar.findViewById(R.id.horizontalListView2)).getChildAt(0)).getChildAt(pos);
@@ -109,13 +104,6 @@ public class EditorsTest {
 		return s.toString();
 	}
 
-	private static void assertColor(int expected, int actual) {
-		assertTrue(String.format("expected %08x, was %08x", expected, actual),
-				Math.abs(Color.red(expected) - Color.red(actual)) <= 6
-						&& Math.abs(Color.green(expected) - Color.green(actual)) <= 6
-						&& Math.abs(Color.blue(expected) - Color.blue(actual)) <= 6);
-	}
-
 	/** top, drawn at alpha over bottom */
 	private static int over(int top, int alpha, int bottom) {
 		return Color.rgb((Color.red(top) * alpha + Color.red(bottom) * (255 - alpha)) / 255,
@@ -130,7 +118,7 @@ public class EditorsTest {
 		View bar = editor.findViewById(R.id.control_bar);
 		// photo on the left, tiger on the right of the middle, after a 36 px ramp
 		assertEquals("0 0 100", shares(view.getResultBitmap(), 100, 360, 300, 360, 400, 360));
-		click(editor.findViewById(R.id.ly_face_bottom_edit));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_edit));
 		assertEquals(View.VISIBLE, bar.getVisibility());
 
 		progress(bar, R.id.trans_bar, 25);
@@ -139,13 +127,13 @@ public class EditorsTest {
 		assertEquals("50 100", shares(view.getResultBitmap(), 0, 360, 300, 360));
 		progress(bar, R.id.blur_bar, 0);
 
-		click(bar.findViewById(R.id.img_h2av));
+		TestSupport.click(bar.findViewById(R.id.img_h2av));
 		assertEquals("100 0", shares(view.getResultBitmap(), 100, 360, 300, 360));
-		click(bar.findViewById(R.id.img_a2hh));
+		TestSupport.click(bar.findViewById(R.id.img_a2hh));
 		assertEquals("0 100", shares(view.getResultBitmap(), 360, 100, 360, 300));
-		click(bar.findViewById(R.id.img_a2hv));
+		TestSupport.click(bar.findViewById(R.id.img_a2hv));
 		assertEquals("100 0", shares(view.getResultBitmap(), 360, 100, 360, 300));
-		click(bar.findViewById(R.id.img_h2ah));
+		TestSupport.click(bar.findViewById(R.id.img_h2ah));
 		assertEquals("0 100", shares(view.getResultBitmap(), 100, 360, 300, 360));
 	}
 
@@ -158,22 +146,22 @@ public class EditorsTest {
 		// faces, 4 strips: the animal fades in from left to right
 		assertEquals("0 35 65 100", shares(view.getResultBitmap(720), 90, 360, 270, 360, 450, 360, 630, 360));
 
-		click(editor.findViewById(R.id.ly_eyes_bottom_split));
+		TestSupport.click(editor.findViewById(R.id.ly_eyes_bottom_split));
 		assertEquals(View.VISIBLE, counts.getVisibility());
-		click(counts.findViewById(R.id.img_3));
+		TestSupport.click(counts.findViewById(R.id.img_3));
 		assertEquals("0 50 100", shares(view.getResultBitmap(720), 120, 360, 360, 360, 600, 360));
-		click(counts.findViewById(R.id.img_6)); // 6 strips 480 high, white above and below
+		TestSupport.click(counts.findViewById(R.id.img_6)); // 6 strips 480 high, white above and below
 		assertEquals("0 20 100 x", shares(view.getResultBitmap(720), 60, 360, 180, 360, 660, 360, 60, 60));
-		click(counts.findViewById(R.id.img_4));
+		TestSupport.click(counts.findViewById(R.id.img_4));
 
-		click(editor.findViewById(R.id.split_style_ll));
+		TestSupport.click(editor.findViewById(R.id.split_style_ll));
 		assertEquals(View.VISIBLE, styles.getVisibility());
 		assertEquals(View.INVISIBLE, counts.getVisibility());
-		click(styles.findViewById(R.id.img_1)); // eyes: the strips run across
+		TestSupport.click(styles.findViewById(R.id.img_1)); // eyes: the strips run across
 		assertEquals("0 35 65 100", shares(view.getResultBitmap(720), 360, 90, 360, 270, 360, 450, 360, 630));
-		click(styles.findViewById(R.id.img_3)); // whole, the animal's eye columns
+		TestSupport.click(styles.findViewById(R.id.img_3)); // whole, the animal's eye columns
 		assertEquals("0 100 0 100 0", shares(view.getResultBitmap(720), 50, 360, 180, 360, 360, 360, 540, 360, 680, 360));
-		click(styles.findViewById(R.id.img_4)); // whole, the animal's eye band and mouth band
+		TestSupport.click(styles.findViewById(R.id.img_4)); // whole, the animal's eye band and mouth band
 		Bitmap out = view.getResultBitmap(720);
 		assertEquals("0 100 0 100 0", shares(out, 360, 50, 360, 200, 360, 350, 360, 500, 360, 680));
 
@@ -206,26 +194,26 @@ public class EditorsTest {
 		FaceMaskActivity editor = start(FaceMaskActivity.class);
 		FaceMaskView view = (FaceMaskView) editor.findViewById(R.id.size);
 		View styles = editor.findViewById(R.id.control_bar);
-		click(editor.findViewById(R.id.ly_face_bottom_edit));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_edit));
 		assertEquals(View.VISIBLE, styles.getVisibility());
 		// probes: left eye, right eye, mouth circle, outside all; the mask placeholder is half transparent
 		int[] probes = { 100, 100, 620, 100, 360, 600, 20, 700 };
 		String[] expected = { "50 50 0 0", "0 0 50 0", "50 0 50 0", "0 50 50 0", "50 50 50 0",
 				"50 50 100 50", "100 100 50 50", "50 100 50 50", "100 50 50 50", "50 50 50 50" };
 		for (int pos = 0; pos < 10; pos++) {
-			click(item(styles, pos));
+			TestSupport.click(item(styles, pos));
 			assertEquals("style " + (pos + 1), expected[pos], shares(view.getResultBitmap(), probes));
 		}
 
-		click(editor.findViewById(R.id.ly_face_bottom_eraser));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_eraser));
 		View eraserBar = editor.findViewById(R.id.eraser_bar);
 		assertEquals(View.VISIBLE, eraserBar.getVisibility());
-		click(eraserBar.findViewById(R.id.size5));
+		TestSupport.click(eraserBar.findViewById(R.id.size5));
 		View layer = view.findViewById(R.id.img_fg);
 		float scale = layer.getWidth() / 720f;
 		stroke(layer, 60 * scale, 140 * scale, 100 * scale);
 		assertEquals("0 50 50 50", shares(view.getResultBitmap(), probes));
-		click(eraserBar.findViewById(R.id.sizeback)); // erasing stops
+		TestSupport.click(eraserBar.findViewById(R.id.sizeback)); // erasing stops
 		stroke(layer, 580 * scale, 660 * scale, 100 * scale);
 		assertEquals("0 50 50 50", shares(view.getResultBitmap(), probes));
 	}
@@ -237,7 +225,7 @@ public class EditorsTest {
 		View bar = editor.findViewById(R.id.control_bar);
 		assertNull(bar.findViewById(R.id.blur_bar)); // the blend bar has no softness slider
 		assertEquals("35", shares(view.getResultBitmap(), 360, 360)); // normal at 35 %
-		click(editor.findViewById(R.id.ly_face_bottom_edit));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_edit));
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		progress(bar, R.id.trans_bar, 100);
 		assertEquals("100", shares(view.getResultBitmap(), 360, 360));
@@ -248,7 +236,7 @@ public class EditorsTest {
 		int[] modes = { R.id.img_h2av, R.id.img_a2hh, R.id.img_a2hv };
 		int[] opacities = { 65, 80, 95 };
 		for (int i = 0; i < modes.length; i++) {
-			click(bar.findViewById(modes[i]));
+			TestSupport.click(bar.findViewById(modes[i]));
 			TestSupport.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return editor.getSupportFragmentManager().findFragmentByTag("process") == null;
@@ -257,16 +245,16 @@ public class EditorsTest {
 			assertEquals(opacities[i], progress(bar, R.id.trans_bar));
 			assertEquals("0", shares(view.getResultBitmap(), 360, 360));
 		}
-		click(bar.findViewById(R.id.img_h2ah));
+		TestSupport.click(bar.findViewById(R.id.img_h2ah));
 		assertEquals(35, progress(bar, R.id.trans_bar));
 		assertEquals("35", shares(view.getResultBitmap(), 360, 360));
 		progress(bar, R.id.trans_bar, 100);
-		click(bar.findViewById(R.id.img_h2ah)); // the mode again: back to its opacity
+		TestSupport.click(bar.findViewById(R.id.img_h2ah)); // the mode again: back to its opacity
 		assertEquals("35", shares(view.getResultBitmap(), 360, 360));
 
 		progress(bar, R.id.trans_bar, 100);
-		click(editor.findViewById(R.id.ly_face_bottom_eraser));
-		click(editor.findViewById(R.id.eraser_bar).findViewById(R.id.size3));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_eraser));
+		TestSupport.click(editor.findViewById(R.id.eraser_bar).findViewById(R.id.size3));
 		View layer = view.findViewById(R.id.img_fg);
 		float scale = layer.getWidth() / 720f;
 		stroke(layer, 300 * scale, 420 * scale, 360 * scale);
@@ -277,7 +265,7 @@ public class EditorsTest {
 	public void aFilterReplacesThePictureWithTheRendererResultAndOriRestoresIt() throws Exception {
 		final FaceGradientActivity editor = start(FaceGradientActivity.class);
 		final FaceGradientView view = (FaceGradientView) editor.findViewById(R.id.size);
-		click(editor.findViewById(R.id.ly_face_bottom_filter));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_filter));
 		View filters = editor.filterBarView;
 		assertEquals(editor.findViewById(R.id.toolbar), filters.getParent());
 		ViewGroup list = (ViewGroup) ((ViewGroup) filters.findViewById(R.id.horizontalListView2)).getChildAt(0);
@@ -286,7 +274,7 @@ public class EditorsTest {
 
 		for (int pos : new int[] { 3, 0 }) {
 			final Bitmap before = view.human;
-			click(item(filters, pos));
+			TestSupport.click(item(filters, pos));
 			TestSupport.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return view.human != before;
@@ -297,7 +285,7 @@ public class EditorsTest {
 			// the renderer stand-in returns the photo unfiltered; the gradient keeps its split
 			assertEquals("0 100", shares(view.getResultBitmap(), 100, 360, 600, 360));
 		}
-		click(editor.findViewById(R.id.ly_face_bottom_filter)); // closes the bar, frees the filter source
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_filter)); // closes the bar, frees the filter source
 		assertNull(editor.filterBarView);
 		assertNull(editor.filterOri);
 	}
@@ -308,12 +296,12 @@ public class EditorsTest {
 		FaceMaskActivity editor = start(FaceMaskActivity.class);
 		final FaceMaskView view = (FaceMaskView) editor.findViewById(R.id.size);
 		View frames = editor.findViewById(R.id.frame_bar);
-		click(editor.findViewById(R.id.ly_face_bottom_frame));
+		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_frame));
 		assertEquals(View.VISIBLE, frames.getVisibility());
-		click(item(frames, 1));
-		assertColor(over(Color.rgb(48, 80, 192), 128, HUMAN), view.getResultBitmap().getPixel(20, 700));
+		TestSupport.click(item(frames, 1));
+		TestSupport.assertColor(over(Color.rgb(48, 80, 192), 128, HUMAN), view.getResultBitmap().getPixel(20, 700));
 
-		click(item(frames, 4));
+		TestSupport.click(item(frames, 4));
 		final ViewGroup icon = (ViewGroup) ((ViewGroup) item(frames, 4)).getChildAt(0); // image, download mark, progress
 		assertEquals(View.VISIBLE, icon.getChildAt(2).getVisibility());
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -322,11 +310,11 @@ public class EditorsTest {
 			}
 		});
 		assertEquals(View.INVISIBLE, icon.getChildAt(1).getVisibility());
-		assertColor(over(Color.rgb(48, 80, 192), 128, HUMAN), view.getResultBitmap().getPixel(20, 700));
-		click(item(frames, 4));
-		assertColor(over(Color.rgb(192, 48, 80), 128, HUMAN), view.getResultBitmap().getPixel(20, 700));
-		click(item(frames, 0)); // no frame
-		assertColor(HUMAN, view.getResultBitmap().getPixel(20, 700));
+		TestSupport.assertColor(over(Color.rgb(48, 80, 192), 128, HUMAN), view.getResultBitmap().getPixel(20, 700));
+		TestSupport.click(item(frames, 4));
+		TestSupport.assertColor(over(Color.rgb(192, 48, 80), 128, HUMAN), view.getResultBitmap().getPixel(20, 700));
+		TestSupport.click(item(frames, 0)); // no frame
+		TestSupport.assertColor(HUMAN, view.getResultBitmap().getPixel(20, 700));
 	}
 
 	@Test
@@ -347,7 +335,7 @@ public class EditorsTest {
 	@Test
 	public void backClosesTheOpenBarFirstThenLeaves() {
 		FaceSplitActivity editor = start(FaceSplitActivity.class);
-		click(editor.findViewById(R.id.ly_eyes_bottom_frame));
+		TestSupport.click(editor.findViewById(R.id.ly_eyes_bottom_frame));
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.frame_bar).getVisibility());
 		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.INVISIBLE, editor.findViewById(R.id.frame_bar).getVisibility());

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.miribex.instaface.R;
@@ -51,17 +50,8 @@ public class FaceOffTest {
 	static final int STICKER_ON_BLUE = 0xff603056; // the placeholder sticker, 75% 0x804020, over blue
 	private FaceOffActivity faceOff;
 
-	/** Starts Face Off on a photo file, as Home starts it, and waits for the photo. */
 	private void start() throws Exception {
-		File photo = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/photo.jpg"), 400, 200);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceOffActivity.class);
-		intent.putExtra("uri", Uri.fromFile(photo).toString());
-		faceOff = Robolectric.buildActivity(FaceOffActivity.class, intent).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) faceOff.findViewById(R.id.img_pic)).getDrawable() != null;
-			}
-		});
+		faceOff = TestSupport.startFaceOff();
 	}
 
 	/** Taps a bottom-bar item; returns the screen it starts for result, answered with resName. */
@@ -96,14 +86,6 @@ public class FaceOffTest {
 		return BitmapFactory.decodeFile(saved.getPath());
 	}
 
-	/** Colours as the JPEG keeps them: each channel within 12. */
-	static void assertColor(int expected, int actual) {
-		assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected),
-				Math.abs(Color.red(expected) - Color.red(actual)) <= 12
-				&& Math.abs(Color.green(expected) - Color.green(actual)) <= 12
-				&& Math.abs(Color.blue(expected) - Color.blue(actual)) <= 12);
-	}
-
 	@After
 	public void tearDown() {
 		InstaFaceApplication.setSwapBitmap(null);
@@ -124,12 +106,12 @@ public class FaceOffTest {
 		Bitmap out = share();
 		assertEquals(400, out.getWidth());
 		assertEquals(400, out.getHeight());
-		assertColor(TIGER_FACE, out.getPixel(20, 20));
-		assertColor(TIGER_FACE, out.getPixel(380, 380));
-		assertColor(Color.RED, out.getPixel(20, 200));
-		assertColor(Color.BLUE, out.getPixel(380, 200));
-		assertColor(Color.RED, out.getPixel(160, 160)); // where the sticker was
-		assertColor(STICKER_ON_BLUE, out.getPixel(275, 125)); // its new centre (220, 100) x 1.25
+		TestSupport.assertColor(TIGER_FACE, out.getPixel(20, 20));
+		TestSupport.assertColor(TIGER_FACE, out.getPixel(380, 380));
+		TestSupport.assertColor(Color.RED, out.getPixel(20, 200));
+		TestSupport.assertColor(Color.BLUE, out.getPixel(380, 200));
+		TestSupport.assertColor(Color.RED, out.getPixel(160, 160)); // where the sticker was
+		TestSupport.assertColor(STICKER_ON_BLUE, out.getPixel(275, 125)); // its new centre (220, 100) x 1.25
 	}
 
 	@Test
@@ -141,9 +123,9 @@ public class FaceOffTest {
 		assertNull(shadowOf(faceOff).getNextStartedActivity());
 		Bitmap out = share();
 		// the background is the photo's centre (x 100..300) blurred, stretched over the square
-		assertColor(Color.RED, out.getPixel(20, 20));
-		assertColor(Color.BLUE, out.getPixel(380, 20));
-		assertColor(STICKER_ON_BLUE, out.getPixel(230, 230));
+		TestSupport.assertColor(Color.RED, out.getPixel(20, 20));
+		TestSupport.assertColor(Color.BLUE, out.getPixel(380, 20));
+		TestSupport.assertColor(STICKER_ON_BLUE, out.getPixel(230, 230));
 
 		touch(MotionEvent.ACTION_DOWN, 213, 107); // the edit button at the sticker's top right corner
 		touch(MotionEvent.ACTION_UP, 213, 107);
@@ -151,13 +133,13 @@ public class FaceOffTest {
 		out = share();
 		assertEquals(400, out.getWidth());
 		assertEquals(200, out.getHeight());
-		assertColor(Color.RED, out.getPixel(20, 100));
-		assertColor(Color.BLUE, out.getPixel(240, 180)); // the sticker was here (view 192, 144)
+		TestSupport.assertColor(Color.RED, out.getPixel(20, 100));
+		TestSupport.assertColor(Color.BLUE, out.getPixel(240, 180)); // the sticker was here (view 192, 144)
 
 		faceOff.findViewById(R.id.ly_faceoff_bottom_square).performClick();
 		out = share();
 		assertEquals(400, out.getHeight());
-		assertColor(Color.WHITE, out.getPixel(20, 20)); // the blurred background went with the square
+		TestSupport.assertColor(Color.WHITE, out.getPixel(20, 20)); // the blurred background went with the square
 	}
 
 	@Test
@@ -189,7 +171,7 @@ public class FaceOffTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "customface.jpg").exists());
 		shadowOf(faceOff).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-		assertColor(Color.GREEN, share().getPixel(20, 20));
+		TestSupport.assertColor(Color.GREEN, share().getPixel(20, 20));
 	}
 
 	@Test
@@ -221,6 +203,6 @@ public class FaceOffTest {
 		InstaFaceApplication.setSwapBitmap(TestSupport.photo(40, 20, Color.RED, Color.BLUE));
 		faceOff = Robolectric.buildActivity(FaceOffActivity.class).setup().get();
 		assertFalse(faceOff.isFinishing());
-		assertColor(Color.BLUE, share().getPixel(30, 20));
+		TestSupport.assertColor(Color.BLUE, share().getPixel(30, 20));
 	}
 }
