@@ -83,13 +83,12 @@ public class ShareTest {
 	}
 
 	@Test
-	public void withoutInstagramItsStorePageOpensAndEverySecondVisitAsksForAnAdThatNeverShows() {
+	public void withoutInstagramItWarnsAndEverySecondVisitAsksForAnAdThatNeverShows() {
 		ShareActivity share = open();
 		assertEquals("1", StoreUtil.get(share, "AdmobPop", "pop"));
 		assertNull(ShadowDialog.getLatestDialog());
-		Intent store = tap(share, R.id.ly_instagram);
-		assertEquals("market://details?id=com.instagram.android", store.getDataString());
-		assertNull(ShadowToast.getTextOfLatestToast()); // no warning
+		assertNull(tap(share, R.id.ly_instagram));
+		assertEquals(share.getString(org.cyvirix.lib.sysoperation.R.string.warning_no_installed), ShadowToast.getTextOfLatestToast());
 		share.findViewById(R.id.vTopBack_share).performClick();
 		assertTrue(share.isFinishing());
 
