@@ -224,6 +224,8 @@ public final class R {
         public static final int rate_5stars_left = 2131034136;
         public static final int rate_5stars_right = 2131034137;
         public static final int rate_like = 2131034130;
+        public static final int rate_like_no = 2131034277;
+        public static final int rate_like_yes = 2131034276;
         public static final int rate_suggest = 2131034133;
         public static final int rate_suggest_left = 2131034134;
         public static final int rate_suggest_right = 2131034135;

@@ -179,7 +179,9 @@ public class HomeTest {
 		click(rateGateDialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("true", StoreUtil.get(app, "rate", "latered"));
 
-		click(rateGateDialog(), AlertDialog.BUTTON_NEGATIVE);
+		AlertDialog like = rateGateDialog();
+		assertEquals("Yes/No", like.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "/" + like.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+		click(like, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("true", StoreUtil.get(app, "rate", "notLiked"));
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("mailto:" + org.cyvirix.lib.feedback.Feedback.DEVELOPER_MAIL, nextStarted().getDataString());
@@ -216,6 +218,8 @@ public class HomeTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.miribex.instaface"));
 
 		assertEquals(View.VISIBLE, home.findViewById(R.id.imgSetting_warn).getVisibility());
+		assertNotNull(((ImageView) home.findViewById(R.id.imgSetting_warn)).getDrawable());
+		assertNotNull(((ImageView) menuRow(R.id.img_warn)).getDrawable());
 		menuRow(R.id.feedback).performClick();
 		assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.imgSetting_warn).getVisibility());

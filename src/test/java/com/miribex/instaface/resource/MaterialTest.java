@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.miribex.instaface.R;
 import com.miribex.instaface.TestSupport;
@@ -98,6 +99,7 @@ public class MaterialTest {
 		assertEquals(activity.getString(R.string.warning_failed_connectnet), ShadowToast.getTextOfLatestToast());
 		assertFalse(lion2.isImageResInLocal(activity));
 		assertEquals(View.VISIBLE, grid.getChildAt(7).findViewById(R.id.imgDownload).getVisibility());
+		assertTrue(((ImageView) grid.getChildAt(7).findViewById(R.id.imgDownload)).getDrawable() != null);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class RateDialog extends AlertDialog {
 		feedback = feedbackMethod;
 		if (mode == Mode.Like) {
 			setMessage(context.getString(R.string.rate_like));
-			setButton(BUTTON_POSITIVE, context.getString(android.R.string.yes), new OnClickListener() {
+			setButton(BUTTON_POSITIVE, context.getString(R.string.rate_like_yes), new OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -37,7 +37,7 @@ public class RateDialog extends AlertDialog {
 					}
 				}
 			});
-			setButton(BUTTON_NEGATIVE, context.getString(android.R.string.no), new OnClickListener() {
+			setButton(BUTTON_NEGATIVE, context.getString(R.string.rate_like_no), new OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

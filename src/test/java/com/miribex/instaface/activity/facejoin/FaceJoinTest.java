@@ -1,6 +1,7 @@
 package com.miribex.instaface.activity.facejoin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,7 @@ public class FaceJoinTest {
 		ActivityController<FaceJoinActivity> controller = openJoin(supplyIntent);
 		FaceJoinActivity supply = controller.get();
 		assertEquals(View.VISIBLE, supply.findViewById(R.id.explayout).getVisibility());
+		assertFalse(supply.findViewById(R.id.facemark).isShown()); // no watermark of the user before
 		supply.findViewById(R.id.layout_share).performClick();
 		AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.facejoinalert), shadowOf(rules).getTitle());

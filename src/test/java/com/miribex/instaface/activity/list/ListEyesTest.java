@@ -1,10 +1,16 @@
 package com.miribex.instaface.activity.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.miribex.instaface.R;
@@ -33,6 +39,10 @@ public class ListEyesTest {
 				return grid.getChildCount() > 4;
 			}
 		});
+		Bitmap icon = ((BitmapDrawable) ((ImageView) grid.getChildAt(4).findViewById(R.id.imgView)).getDrawable()).getBitmap();
+		assertEquals(0xff, Color.alpha(icon.getPixel(icon.getWidth() - 1, icon.getHeight() / 2))); // the whole eye band
+		assertNotNull(((ImageView) grid.getChildAt(4).findViewById(R.id.imgDownload)).getDrawable());
+		assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.imgDownload).getVisibility());
 		grid.performItemClick(grid.getChildAt(4), 4, 4); // face.big.lion.lion2, online
 		assertTrue(!eyes.isFinishing());
 		TestSupport.waitFor(new Callable<Boolean>() {

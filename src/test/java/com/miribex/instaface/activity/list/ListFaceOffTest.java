@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.miribex.instaface.R;
@@ -77,6 +78,7 @@ public class ListFaceOffTest {
 		}
 		final View wolfPage = page(0, 1); // faceoff.big.wolf, w_lion, lion: all online
 		assertEquals(View.VISIBLE, wolfPage.findViewById(R.id.imgDownload1).getVisibility());
+		assertTrue(((ImageView) wolfPage.findViewById(R.id.imgDownload1)).getDrawable() != null);
 		wolfPage.findViewById(R.id.imageView1).performClick();
 		assertEquals(View.VISIBLE, wolfPage.findViewById(R.id.progressBar1).getVisibility());
 		TestSupport.waitFor(new Callable<Boolean>() {

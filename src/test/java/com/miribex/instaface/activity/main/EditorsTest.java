@@ -120,6 +120,7 @@ public class EditorsTest {
 		assertEquals("0 0 100", shares(view.getResultBitmap(), 100, 360, 300, 360, 400, 360));
 		TestSupport.click(editor.findViewById(R.id.ly_face_bottom_edit));
 		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals("50 5", progress(bar, R.id.trans_bar) + " " + progress(bar, R.id.blur_bar)); // as the view starts
 
 		progress(bar, R.id.trans_bar, 25);
 		assertEquals("0 100", shares(view.getResultBitmap(), 100, 360, 300, 360));

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.miribex.instaface.R;
@@ -118,6 +120,10 @@ public class FaceOffTest {
 	public void theBlurredPhotoOrNoBackgroundInTheOriginalRatioAndTheStickerRemovedByItsButton() throws Exception {
 		start();
 		faceOff.findViewById(R.id.ly_faceoff_bottom_edit).performClick();
+		View shown = faceOff.findViewById(R.id.facesticker);
+		Bitmap screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+		shown.draw(new Canvas(screen));
+		TestSupport.assertColor(Color.RED, screen.getPixel(10, 10)); // on screen too, above the photo
 		choose(R.id.ly_faceoff_bottom_sticker, "faceoff.big.w_tiger");
 		faceOff.findViewById(R.id.ly_faceoff_bottom_sticker).performClick(); // a second tap within a second does nothing
 		assertNull(shadowOf(faceOff).getNextStartedActivity());
