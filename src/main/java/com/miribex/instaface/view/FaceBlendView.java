@@ -83,7 +83,7 @@ public class FaceBlendView extends FrameLayout {
 		if(curBlend != null&&!curBlend.isRecycled()&&curBlend!=animal)
 		{
 			curBlend.recycle();
-		
+			curBlend = null;
 		}
 		if (curBlendMode == GPUFilterType.BLEND_NORMAL) {
 

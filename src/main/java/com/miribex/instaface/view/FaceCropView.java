@@ -20,10 +20,8 @@ import com.miribex.lib.imagezoom.ImageViewTouchBase;
 
 import java.io.InputStream;
 
-import org.cyvirix.lib.bitmap.AsyncBitmapCropExecute;
 import org.cyvirix.lib.bitmap.BitmapCrop;
 import org.cyvirix.lib.bitmap.BitmapUtil;
-import org.cyvirix.lib.bitmap.OnBitmapCropListener;
 import org.cyvirix.lib.io.BitmapIoCache;
 
 public class FaceCropView extends FrameLayout {
@@ -150,20 +148,14 @@ public class FaceCropView extends FrameLayout {
 					Bitmap realphoto = getProperBitmap(picUri);
 					if (realphoto == null) {
 					
-						AsyncBitmapCropExecute.asyncBitmapCrop(getContext(), picUri, 720, new OnBitmapCropListener() {
-							
-							@Override
-							public void onBitmapCropFinish(Bitmap bmp) {
-								float scaleSize = (float)squareside/viewWidth;
-								outMatrix.postScale(scaleSize, scaleSize);
-								if(bmp!=null&&!bmp.isRecycled())
-								{
-									canvas.drawBitmap(bmp, outMatrix, paint);
-									bmp.recycle();
-								}
-								
-							}
-						});
+						Bitmap bmp = BitmapCrop.CropItemImage(getContext(), picUri, 720);
+						float scaleSize = (float)squareside/viewWidth;
+						outMatrix.postScale(scaleSize, scaleSize);
+						if(bmp!=null&&!bmp.isRecycled())
+						{
+							canvas.drawBitmap(bmp, outMatrix, paint);
+							bmp.recycle();
+						}
 						
 						
 					} else {
@@ -246,9 +238,11 @@ public class FaceCropView extends FrameLayout {
 		try {
 			InputStream is = InstaFaceApplication.getContext()
 					.getContentResolver().openInputStream(uri);
-
-			op = BitmapUtil.bitmapOptionFromStream(is);
-			is.close();
+			try {
+				op = BitmapUtil.bitmapOptionFromStream(is);
+			} finally {
+				is.close();
+			}
 
 		} catch (Exception e) {
 			op = new BitmapFactory.Options();
@@ -263,9 +257,12 @@ public class FaceCropView extends FrameLayout {
 		try {
 			InputStream is = InstaFaceApplication.getContext()
 					.getContentResolver().openInputStream(uri);
-			BitmapFactory.Options op = BitmapUtil
-					.bitmapOptionFromStream(is);
-			is.close();
+			BitmapFactory.Options op;
+			try {
+				op = BitmapUtil.bitmapOptionFromStream(is);
+			} finally {
+				is.close();
+			}
 
 			int width = op.outWidth;
 			int height = op.outHeight;

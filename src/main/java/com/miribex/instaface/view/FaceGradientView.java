@@ -187,6 +187,7 @@ public class FaceGradientView extends FaceViewFather {
         paint.setAlpha(this.faceAlpha);
         canvas.drawBitmap(this.dstAnimal, 0.0f, 0.0f, paint);
         if (!(this.frame == null || this.frame.isRecycled())) {
+            paint.setAlpha(255);
             canvas.drawBitmap(this.frame, 0.0f, 0.0f, paint);
         }
         return newbmp;

@@ -150,7 +150,7 @@ public class FaceMaskView extends FrameLayout {
     public void setPictureImageBitmap(Bitmap bmp, boolean only) {
         if (bmp != null) {
             img_pic.setImageBitmap(null);
-            if (human != null && human.isRecycled()) {
+            if (human != null && !human.isRecycled()) {
                 human.recycle();
                 human = null;
             }
@@ -158,6 +158,9 @@ public class FaceMaskView extends FrameLayout {
             img_pic.setImageBitmap(human);
 
             if (!only) {
+                if (dstLayer != null && !dstLayer.isRecycled()) {
+                    dstLayer.recycle();
+                }
                 dstLayer = Bitmap.createBitmap(bmp.getWidth(),
                         bmp.getHeight(), Bitmap.Config.ARGB_8888);
                 dstCanvas = new Canvas(dstLayer);
@@ -240,7 +243,7 @@ public class FaceMaskView extends FrameLayout {
             human.recycle();
             human = null;
         }
-        if (animal != null && animal.isRecycled()) {
+        if (animal != null && !animal.isRecycled()) {
             animal.recycle();
             animal = null;
         }
@@ -248,7 +251,7 @@ public class FaceMaskView extends FrameLayout {
             frame.recycle();
             frame = null;
         }
-        if (dstLayer != null && dstLayer.isRecycled()) {
+        if (dstLayer != null && !dstLayer.isRecycled()) {
             dstLayer.recycle();
             dstLayer = null;
         }

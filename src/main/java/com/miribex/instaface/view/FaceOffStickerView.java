@@ -204,13 +204,14 @@ public class FaceOffStickerView extends FrameLayout implements StickerStateCallb
             sMatrix.postScale(scaletemp, scaletemp);
             dstCanvas.translate(-screen_transx / screen_scale, -screen_transy / screen_scale);
             dstCanvas.drawBitmap(faces, sMatrix, paint);
+            faces.recycle();
         }
         return dst;
     }
 
 
     public void setTouchResult(boolean flag) {
-        sfcView_faces.setTouchResult(true);
+        sfcView_faces.setTouchResult(flag);
     }
 
     @Override

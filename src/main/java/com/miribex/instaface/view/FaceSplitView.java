@@ -162,6 +162,7 @@ public class FaceSplitView extends FrameLayout {
             dstCanvas.drawBitmap(abmp, eye41Rect, eye41Rect, mPaint);
             dstCanvas.drawBitmap(abmp, mouseRect, mouseRect, mPaint);
         }
+        mPaint.setAlpha(255);
 
         invalidate();
     }

@@ -108,9 +108,9 @@ public class FaceWatermarkView extends ReDrawView {
         canvas.drawText(mID, emojiRect.right, emojiRect.top + emojiWidth / 6 * 5, mPaint);
 
         int logoHeight = height / 5 * 4;
-        logoRect.left = rect.left + width - emojiRect.left - logoHeight * 2;
+        logoRect.left = rect.left + width - width / 32 - logoHeight * 2;
         logoRect.top = rect.top + height / 10;
-        logoRect.right = rect.left + width - emojiRect.left;
+        logoRect.right = rect.left + width - width / 32;
         logoRect.bottom = logoRect.top + logoHeight;
         if (mLogo != null && mLogo.isRecycled() == false) {
             canvas.drawBitmap(mLogo, null, logoRect, mPaint);

@@ -20,6 +20,7 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
 	HashMap< Integer, View> posViewMap = new HashMap< Integer, View> ();
 	
 	BorderImageView mCurSelectedItem;
+	int mSelectedPos = -1;
 	
 	public ScrollBarArrayAdapter(Context context,  WBRes[]  values ) {
 		super(context, R.layout.view_widget_selectitem , values );
@@ -58,7 +59,9 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
 
 			Bitmap bmp = posRes.getIconBitmap();
 			holder.icon.setImageBitmap(bmp);
+			holder.icon.setShowBorder(position == mSelectedPos);
 	
+			posViewMap.values().remove(convertView);
 			posViewMap.put( position, convertView);
 		}catch( Exception ex){
 			ex.printStackTrace();
@@ -70,7 +73,12 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
 	
 	
 	public void setSelectPosition( int pos ){
+		mSelectedPos = pos;
 		View sel_View = posViewMap.get( pos);
+		if (sel_View == null) {
+			notifyDataSetChanged();
+			return;
+		}
 		
 		Holder hd = (Holder )sel_View.getTag();
 		
@@ -80,8 +88,8 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
 			if( mCurSelectedItem != null){
 				mCurSelectedItem.setShowBorder(false);
 			}
-			img_v.setShowBorder(true);
 		}
+		img_v.setShowBorder(true);
 		mCurSelectedItem = img_v;
 	}
 	

@@ -60,9 +60,9 @@ public class FaceManager implements WBManager {
 
 		resList.add(initAssetItem("face.big.wolf.fox1",
 				"face/big/wolf/fox1_icon.jpg", "face/big/wolf/fox1.jpg"));
-		resList.add(initAssetItem("face.big.wolf.wolf2",
-				"face/big/wolf/wolf1_icon.jpg", "face/big/wolf/wolf1.jpg"));
 		resList.add(initAssetItem("face.big.wolf.wolf1",
+				"face/big/wolf/wolf1_icon.jpg", "face/big/wolf/wolf1.jpg"));
+		resList.add(initAssetItem("face.big.wolf.wolf2",
 				"face/big/wolf/wolf2_icon.jpg"));
 
 		resList.add(initAssetItem("face.dog.dog1", "face/dog/dog1_icon.jpg"));

@@ -28,7 +28,7 @@ public class FilterArtManager implements WBManager {
 		resList.add(initAssetItem("f8", GPUFilterType.DAT_HEIBAI));
 		resList.add(initAssetItem("f3", GPUFilterType.DAT_JDHDR));
 		resList.add(initAssetItem("f5", GPUFilterType.DAT_LOMO));
-		resList.add(initAssetItem("f8", GPUFilterType.DAT_SWEETY));
+		resList.add(initAssetItem("f2", GPUFilterType.DAT_SWEETY));
 		resList.add(initAssetItem("f9", GPUFilterType.DAT_WEIMEI));
 
 		resList.add(initAssetItem("f13", GPUFilterType.KELVIN));

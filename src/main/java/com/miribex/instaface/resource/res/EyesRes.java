@@ -39,7 +39,9 @@ public class EyesRes extends WBImageRes {
     		else{
     			image = super.getIconBitmap();
     		}
-    		
+    		if (image == null) {
+    			return null;
+    		}
     		int w  = image.getWidth();
     		if (w>240){
     			Bitmap bmpNew=Bitmap.createScaledBitmap(image,240,240,true);

@@ -2,6 +2,7 @@ package com.miribex.instaface.activity.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,16 @@ import android.widget.ImageView;
 
 import com.miribex.instaface.R;
 import com.miribex.instaface.TestSupport;
+import com.miribex.instaface.resource.res.EyesRes;
 
 import java.util.concurrent.Callable;
 
+import org.cyvirix.lib.resource.WBRes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -54,5 +58,16 @@ public class ListEyesTest {
 		assertTrue(eyes.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(eyes).getResultCode());
 		assertEquals("face.big.lion.lion2", shadowOf(eyes).getResultIntent().getStringExtra("resName"));
+	}
+
+	@Test
+	public void anEyesItemWhoseImageCannotBeReadHasNoIcon() {
+		EyesRes res = new EyesRes();
+		res.setContext(RuntimeEnvironment.getApplication());
+		res.setName("face.big.tiger.tiger9");
+		res.setIconType(WBRes.LocationType.ASSERT);
+		res.setImageFileName("face/big/tiger/tiger9.jpg");
+		res.setImageType(WBRes.LocationType.ASSERT);
+		assertNull(res.getIconBitmap());
 	}
 }

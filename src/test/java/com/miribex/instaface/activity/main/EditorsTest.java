@@ -237,7 +237,8 @@ public class EditorsTest {
 		int[] modes = { R.id.img_h2av, R.id.img_a2hh, R.id.img_a2hv };
 		int[] opacities = { 65, 80, 95 };
 		for (int i = 0; i < modes.length; i++) {
-			TestSupport.click(bar.findViewById(modes[i]));
+			bar.findViewById(modes[i]).performClick();
+			assertEquals("0", shares(view.getResultBitmap(), 360, 360)); // the photo alone while the renderer runs
 			TestSupport.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return editor.getSupportFragmentManager().findFragmentByTag("process") == null;
