@@ -157,7 +157,9 @@ public class CameraActivity extends FaceActivityFather{
 	
 	@Override
 	protected void onDestroy() {
-		faceModelView.setImageBitmap(null);
+		if (faceModelView != null) {
+			faceModelView.setImageBitmap(null);
+		}
 		if (faceModel != null && !faceModel.isRecycled()) {
 			faceModel.recycle();
 		}
@@ -282,6 +284,8 @@ public class CameraActivity extends FaceActivityFather{
 											}
 										}else {
 											dismissProcessDialog();
+											camera.startPreview();
+											cameraPreView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 											processing = false;
 										}
 									

@@ -50,7 +50,7 @@ public class CropFaceActivity extends FaceActivityFather {
 		Intent it = getIntent();
 		String uri = it.getStringExtra("uri");
 		String modeString = it.getStringExtra("mode");
-		if(modeString !=null && uri!=null && !modeString.equals(""))
+		if(modeString !=null && !modeString.equals(""))
 		{
 			try {
 				
@@ -62,7 +62,7 @@ public class CropFaceActivity extends FaceActivityFather {
 			if(uri!=null && !uri.equals("")) {
 				imageUri = Uri.parse(uri);
 			}else {
-				if (InstaFaceApplication.getSwapBitmap() != null) {
+				if (InstaFaceApplication.getSwapBitmap() != null && faceCropView != null) {
 					onCropFinish(InstaFaceApplication.getSwapBitmap());
 				}
 			}
@@ -136,8 +136,8 @@ public class CropFaceActivity extends FaceActivityFather {
 				srcBitmap.recycle();
 			}
 			srcBitmap = null;
-			isCropedImage = false;
 		}
+		isCropedImage = false;
 		
 	}
 	

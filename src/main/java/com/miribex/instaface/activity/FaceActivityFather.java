@@ -184,6 +184,9 @@ public abstract class FaceActivityFather extends ActivityFather {
 									dismissProcessDialog();
 								}
 							});
+				} else {
+					sharing = false;
+					dismissProcessDialog();
 				}
 			}
 		}

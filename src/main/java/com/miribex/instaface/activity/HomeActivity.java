@@ -234,6 +234,7 @@ public class HomeActivity extends ActivityFather {
 			adLoader.clearAdView();
 			if (InstaFaceApplication.adView != null) {
 				InstaFaceApplication.adView.setVisibility(View.INVISIBLE);
+				((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE)).removeView(InstaFaceApplication.adView);
 				InstaFaceApplication.adView.destroy();
 				InstaFaceApplication.adView = null;
 			}
@@ -368,8 +369,6 @@ public class HomeActivity extends ActivityFather {
 		decrDrawable.getBitmap().recycle();
 
 		System.gc();
-
-		super.onStop();
 	}
 
 	@SuppressWarnings("unused")

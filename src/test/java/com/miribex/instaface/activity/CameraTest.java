@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,5 +123,9 @@ public class CameraTest {
 		assertFalse(activity.isFinishing());
 		ShadowCamera.clearCameraInfo();
 		assertTrue(camera("FACE_SPLIT").isFinishing());
+		// without a mode the screen closes before it builds its views, and is destroyed as such
+		ActivityController<CameraActivity> bare = Robolectric.buildActivity(CameraActivity.class).create();
+		assertTrue(bare.get().isFinishing());
+		bare.destroy();
 	}
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -219,6 +220,25 @@ public class CropFaceTest {
 		Bitmap face = BitmapIoCache.getBitmap("customface.jpg");
 		assertColour("custom face", face, 180, 180, BLUE);
 		assertColour("face.jpg kept", BitmapIoCache.getBitmap("face.jpg"), 180, 180, GREEN);
+	}
+
+	@Test
+	public void aGalleryAnswerWithOnlyAPictureIsCroppedAndShownAgainAfterTheScreenWasStopped() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.layout_facepart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).clearNextStartedActivities();
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", TestSupport.photo(300, 300, RED, BLUE)));
+		ActivityController<CropFaceActivity> controller = Robolectric.buildActivity(CropFaceActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		ImageViewTouch picture = (ImageViewTouch) controller.get().findViewById(R.id.img_pic);
+		assertEquals(300, picture.getImageBitmap().getWidth());
+		controller.pause().stop().restart().start().resume();
+		assertEquals(300, picture.getImageBitmap().getWidth());
+		assertEquals(FaceMaskActivity.class.getName(), accept(controller.get()).getComponent().getClassName());
+		assertColour("left", BitmapIoCache.getBitmap("face.jpg"), 100, 360, RED);
 	}
 
 	@Test

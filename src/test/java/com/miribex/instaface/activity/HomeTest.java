@@ -1,6 +1,7 @@
 package com.miribex.instaface.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,6 +28,7 @@ import android.widget.PopupWindow;
 import com.miribex.instaface.R;
 import com.miribex.instaface.TestSupport;
 import com.miribex.instaface.activity.main.FaceOffActivity;
+import com.miribex.instaface.application.InstaFaceApplication;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -40,11 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
 
@@ -80,6 +85,7 @@ public class HomeTest {
 
 	@Test
 	public void homeOpensSizedForTheScreenWithItsImagesAndRecommendsTheAppNotInstalled() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true); // ads can show
 		start();
 		View main = home.findViewById(R.id.layout_main);
 		assertEquals(210, main.getLayoutParams().width); // a 320x470 dp screen
@@ -104,6 +110,13 @@ public class HomeTest {
 		TestSupport.install("com.miribex.blendpicpro");
 		controller.pause().resume();
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.layout_bottom_rec).getVisibility());
+
+		// the overlay ad window goes with the home screen
+		View ad = InstaFaceApplication.adView;
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(windows.getViews().contains(ad));
+		controller.pause().stop().destroy();
+		assertFalse(windows.getViews().contains(ad));
 	}
 
 	private ShadowActivity.IntentForResult tapTileAndChoose(int tile, int choice) {

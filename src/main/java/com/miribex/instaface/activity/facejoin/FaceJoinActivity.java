@@ -59,7 +59,7 @@ public class FaceJoinActivity extends FaceActivityFather{
 		Intent it = getIntent();
 		
 		String intentUriString = it.getStringExtra("uri");		
-		pic1Uri = Uri.parse(intentUriString);//表情图片
+		pic1Uri = intentUriString == null ? null : Uri.parse(intentUriString);//表情图片
 		
 		String intentPropertyString = it.getStringExtra("property");
 		if(intentPropertyString==null || intentPropertyString.trim().equals("")){
@@ -317,7 +317,9 @@ public class FaceJoinActivity extends FaceActivityFather{
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		mFaceJoinView.destroy();
+		if (mFaceJoinView != null) {
+			mFaceJoinView.destroy();
+		}
 	}
 	
 	private class EditItemClickListener implements OnItemClickListener{

@@ -238,6 +238,7 @@ public class FaceJoinHomeActivity extends FaceActivityFather implements FaceJoin
 					mFaceResList.add(imageRes);
 				}
 			}
+			curLimit = 4; // the default unless this scene sets its own
 			String limit = MobclickAgent.getConfigParams(this, "limit_" + curScene.toString());
 			try{
 				if(!limit.trim().equals("")){

@@ -405,7 +405,8 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
                 break;
             }
         }
-        isBottomSubViewShow = true;
+        isBottomSubViewShow = bar_control.getVisibility() == View.VISIBLE || bar_frame.getVisibility() == View.VISIBLE
+                || bar_eraser.getVisibility() == View.VISIBLE || filterBarView != null;
     }
 
     FilterBarView filterBarView = null;

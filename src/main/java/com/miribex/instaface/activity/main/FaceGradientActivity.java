@@ -315,7 +315,8 @@ public class FaceGradientActivity extends FaceActivityFather implements Bar_AMen
                     toolbar.addView(filterBarView, lf);
                 break;
         }
-        isBottomSubViewShow = true;
+        isBottomSubViewShow = bar_control.getVisibility() == View.VISIBLE || bar_frame.getVisibility() == View.VISIBLE
+                || filterBarView != null;
     }
 
     @Override

@@ -363,7 +363,8 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 
 			break;
 		}
-		isBottomSubViewShow = true;
+		isBottomSubViewShow = bar_control.getVisibility() == View.VISIBLE || bar_frame.getVisibility() == View.VISIBLE
+				|| bar_eraser.getVisibility() == View.VISIBLE || filterBarView != null;
 	}
 
 	@Override

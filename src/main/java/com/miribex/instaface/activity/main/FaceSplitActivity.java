@@ -381,7 +381,9 @@ public class FaceSplitActivity extends FaceActivityFather implements
 		default:
 			break;
 		}
-		isBottomSubViewShow = true;
+		isBottomSubViewShow = bMenu_SplitStyle.getVisibility() == View.VISIBLE
+				|| bMenu_SplitCount.getVisibility() == View.VISIBLE
+				|| bar_frame.getVisibility() == View.VISIBLE || filterBarView != null;
 	}
 
 	@Override

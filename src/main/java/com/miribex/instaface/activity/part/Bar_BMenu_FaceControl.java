@@ -87,7 +87,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				float result = progress/100.0f*(maxTrans - minTrans) + minTrans;
+				float result = progress;
 				if(mBlurListener != null){
 					mBlurListener.linearChanged((int)result);
 				}

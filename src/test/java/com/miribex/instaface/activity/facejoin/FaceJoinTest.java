@@ -190,4 +190,16 @@ public class FaceJoinTest {
 		assertEquals(app.getString(R.string.warning_failed_getfacejoin), ShadowToast.getTextOfLatestToast());
 		assertTrue(joinHome.isFinishing());
 	}
+
+	@Test
+	public void aJoinScreenWithoutItsExtrasClosesAndOneWithoutAPhotoSaysSo() {
+		ActivityController<FaceJoinActivity> bare = Robolectric.buildActivity(FaceJoinActivity.class,
+				new Intent().putExtra("uri", "file:///sdcard/me.jpg")).create();
+		assertTrue(bare.get().isFinishing());
+		bare.destroy();
+		FaceJoinActivity noPhoto = Robolectric.buildActivity(FaceJoinActivity.class,
+				new Intent().putExtra("property", "supply").putExtra("scene", "kissme")).setup().get();
+		assertEquals(app.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
+		assertTrue(noPhoto.isFinishing());
+	}
 }

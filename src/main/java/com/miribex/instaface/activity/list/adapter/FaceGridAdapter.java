@@ -68,18 +68,22 @@ public class FaceGridAdapter extends BaseAdapter{
 		}
 		GridIconItemView v = (GridIconItemView)  convertView;		
 		v.setDataItem(mItems.get(position));
+		bitmapHash.values().remove(v);
 		bitmapHash.put(position, v);
 		return convertView;
 	}
 
 	public void setViewInDownloading(int pos) {
-		bitmapHash.get(pos).setDownloading();
+		if (bitmapHash.get(pos) != null)
+			bitmapHash.get(pos).setDownloading();
 	}
 
 	public void setViewInDownloadOk(int myPos) {
-		bitmapHash.get(myPos).setDownloadOK();
+		if (bitmapHash.get(myPos) != null)
+			bitmapHash.get(myPos).setDownloadOK();
 	}
 	public void setViewInDownloadFail(int myPos) {
-		bitmapHash.get(myPos).setDownloadFailed();
+		if (bitmapHash.get(myPos) != null)
+			bitmapHash.get(myPos).setDownloadFailed();
 	}
 }
