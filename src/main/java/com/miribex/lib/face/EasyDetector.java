@@ -16,7 +16,9 @@ public class EasyDetector {
      * @return 检测到的人脸区域
      */
     public static Rect[] detector(Bitmap bitmap, int num) {
-        Bitmap bitmap2 = bitmap.copy(Bitmap.Config.RGB_565, true);
+        // the detector needs an even width: an odd last column is left out
+        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2 * 2, bitmap.getHeight())
+                .copy(Bitmap.Config.RGB_565, true);
         int width = bitmap2.getWidth();
         int height = bitmap2.getHeight();
 

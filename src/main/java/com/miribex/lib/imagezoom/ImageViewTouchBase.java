@@ -80,6 +80,11 @@ public abstract class ImageViewTouchBase extends ImageView {
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
+		if (mSuppMatrix == null) {
+			// from ImageView's constructor (android:src), before the fields are set; onLayout fits it
+			super.setImageDrawable(drawable);
+			return;
+		}
 		_setImageDrawable(drawable, null, -1, -1);
 	}
 

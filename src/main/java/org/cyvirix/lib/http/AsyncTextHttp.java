@@ -28,8 +28,9 @@ public class AsyncTextHttp {
 			public void run() {
 				String result = null;
 				Exception error = null;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					int code = conn.getResponseCode();
@@ -44,10 +45,13 @@ public class AsyncTextHttp {
 						out.write(buffer, 0, len);
 					}
 					in.close();
-					conn.disconnect();
 					result = out.toString("UTF-8").trim();
 				} catch (Exception e) {
 					error = e;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final String text = result;
 				final Exception e = error;

@@ -32,12 +32,14 @@ public class BitmapIoCache {
 			return;
 		}
 		OutputStream out = null;
+		boolean saved = false;
 		try {
 			out = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			saved = false;
 		} finally {
 			if (out != null) {
 				try {
@@ -45,6 +47,10 @@ public class BitmapIoCache {
 				} catch (IOException e) {
 				}
 			}
+		}
+		if (!saved) {
+			// no half-written face for the next screen: it reads none and says so
+			file.delete();
 		}
 	}
 

@@ -8,22 +8,22 @@ import org.json.JSONObject;
  *
  */
 public class RecommendAppItem {
-	private static String id = null;
-	private static String testScheme;
-	private static String url;
-	private static String appid;
-	private static String title;
-	private static String message;
-	private static String buttontext;
-	private static String cancelbuttontext;
-	private static String iconurl;
-	private static String imageurl;
-	private static String name;
-	private static String plat;
-	private static String language;
-	private static String country;
-	private static String reAppId;
-	private static String reDesc;
+	private String id = null;
+	private String testScheme;
+	private String url;
+	private String appid;
+	private String title;
+	private String message;
+	private String buttontext;
+	private String cancelbuttontext;
+	private String iconurl;
+	private String imageurl;
+	private String name;
+	private String plat;
+	private String language;
+	private String country;
+	private String reAppId;
+	private String reDesc;
 
 	public static RecommendAppItem fromJson(JSONObject json_base) {
 		RecommendAppItem item = new RecommendAppItem();

@@ -42,7 +42,7 @@ public class RecommendAppView  extends FrameLayout {
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.view_recommend_app, this, true);
 		
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundResource(android.R.color.transparent);
 		
 		layout_container = (RelativeLayout) findViewById(R.id.layout_ad);
 		layout_imgad = (View) findViewById(R.id.layout_imgad);

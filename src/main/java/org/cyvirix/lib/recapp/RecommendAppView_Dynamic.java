@@ -59,7 +59,7 @@ public class RecommendAppView_Dynamic extends FrameLayout {
 				Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.view_recommend_app_dynamic, this, true);
 
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundResource(android.R.color.transparent);
 
 		screenWidth = ScreenInfoUtil.screenWidth(context);
 		screenWidth = screenWidth

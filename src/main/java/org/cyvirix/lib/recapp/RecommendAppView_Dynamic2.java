@@ -42,7 +42,7 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout{
 		LayoutInflater   li =(LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		li.inflate(R.layout.view_recommend_app_dynamic2, this,true);
 		
-		this.setBackgroundColor(android.R.color.transparent);
+		this.setBackgroundResource(android.R.color.transparent);
 		
 		mainImageWidth = ScreenInfoUtil.screenWidth(context) 
 		- ScreenInfoUtil.dip2px(context, 60);

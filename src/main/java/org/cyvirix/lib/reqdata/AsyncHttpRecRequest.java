@@ -36,10 +36,15 @@ public class AsyncHttpRecRequest {
                       });
                   }
                   catch(Exception ex){
-                      // on failure the listener is called directly from the worker thread
-                      if(_listener != null){
-                         _listener.onRequestDidFinishLoad(null);
-                      }
+                      // on failure the listener gets null, on the main thread as on success
+                      handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(_listener != null){
+                                   _listener.onRequestDidFinishLoad(null);
+                                }
+                            }
+                      });
                   }
               }
         }).start();

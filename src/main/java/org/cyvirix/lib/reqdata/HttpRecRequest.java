@@ -56,6 +56,7 @@ public class HttpRecRequest {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity());
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException e) {
 		} catch (ClientProtocolException ex) {

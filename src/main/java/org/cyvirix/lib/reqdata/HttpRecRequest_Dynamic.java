@@ -55,6 +55,7 @@ public class HttpRecRequest_Dynamic{
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity());
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException e) {
 		} catch (ClientProtocolException ex) {

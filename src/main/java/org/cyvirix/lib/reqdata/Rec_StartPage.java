@@ -189,7 +189,13 @@ public class Rec_StartPage {
             }
             catch (android.content.ActivityNotFoundException anfe)
             {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
+                try
+                {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
+                }
+                catch (android.content.ActivityNotFoundException e)
+                {
+                }
             }
             catch (Exception exp)
             {

@@ -94,26 +94,33 @@ public class WBImageRes extends WBRes {
 			public void run() {
 				boolean ok = false;
 				File tmp = new File(file.getPath() + ".tmp");
+				HttpURLConnection conn = null;
 				try {
 					file.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(20000);
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
 						OutputStream out = new FileOutputStream(tmp);
-						byte[] buffer = new byte[8192];
-						int len;
-						while ((len = in.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
+						try {
+							byte[] buffer = new byte[8192];
+							int len;
+							while ((len = in.read(buffer)) != -1) {
+								out.write(buffer, 0, len);
+							}
+						} finally {
+							out.close();
+							in.close();
 						}
-						out.close();
-						in.close();
 						ok = tmp.renameTo(file);
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					ok = false;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				tmp.delete();
 				final boolean success = ok;

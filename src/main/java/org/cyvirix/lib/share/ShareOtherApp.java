@@ -20,7 +20,7 @@ public class ShareOtherApp {
 
 	public static void toOtherApp(Activity activity, Uri uri, String subject, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
+		intent.setType(uri != null ? "image/*" : "text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		if (uri != null) {

@@ -83,6 +83,11 @@ public class ViewLayerTest {
 		shown.eraseColor(0);
 		view.draw(new Canvas(shown));
 		assertEquals(Color.GREEN, shown.getPixel(50, 200));
+
+		// a picture the layout sets (android:src) comes in through the constructor
+		ImageViewTouch fromLayout = new ImageViewTouch(activity, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.src, "@drawable/badge_new").build());
+		assertNotNull(fromLayout.getDrawable());
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class CardRecommendAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<Map<String, String>> mData;
-	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	private Map<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 	private OnInstallClickListener mListener;
 
 	public CardRecommendAdapter(Context context, List<Map<String, String>> data) {
@@ -80,14 +80,16 @@ public class CardRecommendAdapter extends BaseAdapter {
 	}
 
 	private void setAssetImage(ImageView view, String assetPath) {
-		Bitmap bmp = BitmapUtil.getImageFromAssetsFile(mContext.getResources(), assetPath);
-		bitmaps.add(bmp);
+		Bitmap bmp = bitmaps.get(assetPath);
+		if (bmp == null) {
+			bmp = BitmapUtil.getImageFromAssetsFile(mContext.getResources(), assetPath);
+			bitmaps.put(assetPath, bmp);
+		}
 		view.setImageBitmap(bmp);
 	}
 
 	public void release() {
-		for (int i = 0; i < bitmaps.size(); i++) {
-			Bitmap bmp = bitmaps.get(i);
+		for (Bitmap bmp : bitmaps.values()) {
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

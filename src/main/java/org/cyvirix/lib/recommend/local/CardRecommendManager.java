@@ -33,6 +33,7 @@ public class CardRecommendManager {
 	 * 加入来数据，并让每一项数据对应一个Map
 	 */
 	public List<Map<String, String>> getData() {
+		list = new ArrayList<Map<String, String>>();
 		if(packs.contains(AppPackages.getLidowPackage())){
 			Map<String,String> map_lidow = new HashMap<String, String>();
 			map_lidow.put("appName", AppPackages.getAppName(AppPackages.getLidowPackage()));

@@ -31,7 +31,7 @@ public class WBScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
 	private int containHeight = 64;
 	private int iconWidth = 48;
 	private int iconHeight = 48;
-	private int textColor = -1;
+	private Integer textColor = null;
 
 	public WBScrollBarArrayAdapter(Context context, WBRes[] objects) {
 		super(context, 0, objects);
@@ -105,7 +105,7 @@ public class WBScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
 		holder.icon.setImageBitmap(icons[position]);
 		holder.text.setVisibility(res.getIsShowText() ? View.VISIBLE : View.GONE);
 		holder.text.setText(res.getShowText());
-		if (textColor != -1) {
+		if (textColor != null) {
 			holder.text.setTextColor(textColor);
 		}
 

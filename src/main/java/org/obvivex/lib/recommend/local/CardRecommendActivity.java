@@ -67,7 +67,7 @@ public class CardRecommendActivity extends FragmentActivityTemplate  implements 
 
 		try{
 			Intent intent = getIntent();
-			topColor=Integer.parseInt(intent.getStringExtra("topcolor"));
+			try{ topColor=Integer.parseInt(intent.getStringExtra("topcolor")); }catch (Exception e) {}
 			String tColor=intent.getStringExtra("textcolor");
 			if(tColor!=null&&tColor.length()>0)
 				try{

@@ -1,12 +1,16 @@
 package org.obvivex.lib.recommend.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +39,9 @@ public class CardRecommendTest {
 		assertEquals(3, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("BlendPic Pro", ((TextView) first.findViewById(R.id.appName)).getText().toString());
+		Bitmap icon = ((BitmapDrawable) ((ImageView) first.findViewById(R.id.img_icon)).getDrawable()).getBitmap();
+		View again = list.getAdapter().getView(0, null, list); // bound again as the list scrolls back
+		assertSame(icon, ((BitmapDrawable) ((ImageView) again.findViewById(R.id.img_icon)).getDrawable()).getBitmap());
 		first.findViewById(R.id.txt_install).performClick();
 		assertEquals("market://details?id=com.miribex.blendpicpro", shadowOf(cards).getNextStartedActivity().getDataString());
 
