@@ -136,6 +136,7 @@ public class FaceCropView extends FrameLayout {
 				dd=viewWidth;
 				
 				float scaleSize = dw/dd;
+				outMatrix.postTranslate(0, -((getHeight() - getWidth()) / 2));
 				outMatrix.postScale(scaleSize, scaleSize);
 				canvas.drawBitmap(src, outMatrix, paint);
 			} else {
@@ -150,6 +151,7 @@ public class FaceCropView extends FrameLayout {
 					
 						Bitmap bmp = BitmapCrop.CropItemImage(getContext(), picUri, 720);
 						float scaleSize = (float)squareside/viewWidth;
+						outMatrix.postTranslate(0, -((getHeight() - getWidth()) / 2));
 						outMatrix.postScale(scaleSize, scaleSize);
 						if(bmp!=null&&!bmp.isRecycled())
 						{

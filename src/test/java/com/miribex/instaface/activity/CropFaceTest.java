@@ -238,7 +238,9 @@ public class CropFaceTest {
 		controller.pause().stop().restart().start().resume();
 		assertEquals(300, picture.getImageBitmap().getWidth());
 		assertEquals(FaceMaskActivity.class.getName(), accept(controller.get()).getComponent().getClassName());
-		assertColour("left", BitmapIoCache.getBitmap("face.jpg"), 100, 360, RED);
+		Bitmap face = BitmapIoCache.getBitmap("face.jpg");
+		assertColour("left", face, 100, 360, RED);
+		assertColour("top, as the guide frames it", face, 100, 20, RED);
 	}
 
 	@Test
