@@ -108,10 +108,10 @@ public class RecommendAppView  extends FrameLayout {
 		}
 		
 		if(adItem.getImageurl() == null){
-			RelativeLayout.LayoutParams imgDesc = (RelativeLayout.LayoutParams)layout_container
+			RelativeLayout.LayoutParams lf_container = (RelativeLayout.LayoutParams)layout_container
 					.getLayoutParams();
 			
-			imgDesc.height = 0;
+			lf_container.height = 0;
 			layout_container.setVisibility(View.INVISIBLE);
 			img_desc.setVisibility(View.INVISIBLE);
 			
@@ -126,7 +126,7 @@ public class RecommendAppView  extends FrameLayout {
 				}
 				
 				@Override
-				public void imageLoaded(Bitmap imageDrawable) {
+				public void imageLoaded(Bitmap bitmap) {
 					tx_loading.setVisibility(INVISIBLE);
 				}
 			});

@@ -153,7 +153,7 @@ public class RecommendAppView_Dynamic extends FrameLayout {
 						}
 
 						@Override
-						public void imageLoaded(Bitmap imageDrawable) {
+						public void imageLoaded(Bitmap bitmap) {
 
 						}
 					});
@@ -169,7 +169,7 @@ public class RecommendAppView_Dynamic extends FrameLayout {
 						}
 
 						@Override
-						public void imageLoaded(Bitmap imageDrawable) {
+						public void imageLoaded(Bitmap bitmap) {
 
 						}
 					});

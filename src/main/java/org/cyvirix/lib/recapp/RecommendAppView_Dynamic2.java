@@ -93,7 +93,7 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout{
 				}
 				
 				@Override
-				public void imageLoaded(Bitmap imageDrawable) {
+				public void imageLoaded(Bitmap bitmap) {
 				}
 			});
 		}
@@ -108,7 +108,7 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout{
 				}
 				
 				@Override
-				public void imageLoaded(Bitmap imageDrawable) {
+				public void imageLoaded(Bitmap bitmap) {
 				}
 			});
 		}

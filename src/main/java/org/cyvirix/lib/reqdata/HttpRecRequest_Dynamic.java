@@ -36,7 +36,7 @@ public class HttpRecRequest_Dynamic{
 		params.add(new BasicNameValuePair("country", String.valueOf(recItem.getCountry())));
 		params.add(new BasicNameValuePair("app_version", String.valueOf(recItem.getAppVersion())));
 		params.add(new BasicNameValuePair("phone_model", recItem.getPhoneModel()));
-		params.add(new BasicNameValuePair("sdk_version", String.valueOf(recItem.getSDKVersion())));
+		params.add(new BasicNameValuePair("sdk_version", String.valueOf(recItem.getSerial())));
 		params.add(new BasicNameValuePair("sys_version", String.valueOf(recItem.getSysVersion())));
 		params.add(new BasicNameValuePair("package_name", String.valueOf(recItem.getPackageName())));
 		try {

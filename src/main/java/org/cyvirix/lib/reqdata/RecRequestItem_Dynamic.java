@@ -172,7 +172,7 @@ public class RecRequestItem_Dynamic
 	/**
 	 * 得到设备序列号
 	 */
-	public String getSDKVersion()
+	public String getSerial()
 	{
 		return android.os.Build.SERIAL;
 	}

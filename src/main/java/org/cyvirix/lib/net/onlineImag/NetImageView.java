@@ -21,9 +21,9 @@ public class NetImageView extends ImageView {
 		loader.loadImageBitamp(mContext, url, new ImageCallback() {
 			
 			@Override
-			public void imageLoaded(Bitmap imageDrawable) {
+			public void imageLoaded(Bitmap loadedBitmap) {
 				clearBitmap();
-				bitmap = imageDrawable;
+				bitmap = loadedBitmap;
 				setImageBitmap(bitmap);
 				if(callback != null){
 					callback.imageLoaded(bitmap);

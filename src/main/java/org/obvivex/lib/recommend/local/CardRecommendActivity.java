@@ -91,9 +91,9 @@ public class CardRecommendActivity extends FragmentActivityTemplate  implements 
 	}
 
 	@Override
-	public void operatorEvent(int postion, String packageName, String link) {
+	public void operatorEvent(int type, String packageName, String startActivityName) {
 
-		OtherApp.openIntentOrInMarket(this, packageName, link);
+		OtherApp.openIntentOrInMarket(this, packageName, startActivityName);
 	}
 
 	@Override
