@@ -26,8 +26,8 @@ public class HttpRecRequest {
 	public HttpRecRequest() {
 	}
 
-	public void setTestMode(boolean bl) {
-		isTestMode = bl;
+	public void setTestMode(boolean testMode) {
+		isTestMode = testMode;
 	}
 
 	public String request(RecRequestItem recItem) {
