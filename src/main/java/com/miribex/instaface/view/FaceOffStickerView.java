@@ -24,7 +24,6 @@ import java.util.List;
 import org.cyvirix.lib.resource.WBImageRes;
 import org.cyvirix.lib.resource.WBRes;
 import org.cyvirix.lib.sticker.core.Sticker;
-import org.cyvirix.lib.sticker.core.StickerRenderable;
 import org.cyvirix.lib.sticker.util.StickerStateCallback;
 import org.cyvirix.lib.sticker.view.StickersSurfaceView;
 
@@ -69,7 +68,7 @@ public class FaceOffStickerView extends FrameLayout implements StickerStateCallb
 
     public void changeFace() {
         if (mCurrentFace == null) {
-            mCurrentFace = ((StickerRenderable) sfcView_faces.getStickers().get(0)).getSticker();
+            mCurrentFace = sfcView_faces.getStickers().get(0).getSticker();
         }
         radomIndex++;
         if (radomIndex > faceManager.getCount() - 1) {

@@ -171,7 +171,7 @@ public class EyesManager implements WBManager {
 	public WBRes getRes(String name) {
 		WBRes res = null;
 		for (int i = 0; i < resList.size(); i++) {
-			EyesRes r = (EyesRes) resList.get(i);
+			EyesRes r = resList.get(i);
 			if(r.getName().compareTo(name) == 0){
 				res = r;
 				break;
