@@ -20,7 +20,7 @@ public class BitmapUtil {
 
 	/** Decodes an asset file; null when it can not be read. */
 	public static Bitmap getImageFromAssetsFile(Resources res, String fileName) {
-		return getImageFromAssetsFile(res, fileName, (BitmapFactory.Options) null);
+		return getImageFromAssetsFile(res, fileName, null);
 	}
 
 	/** Decodes an asset file down-sampled by sampleSize. */

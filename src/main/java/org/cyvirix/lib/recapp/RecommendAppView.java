@@ -45,8 +45,8 @@ public class RecommendAppView  extends FrameLayout {
 		setBackgroundResource(android.R.color.transparent);
 		
 		layout_container = (RelativeLayout) findViewById(R.id.layout_ad);
-		layout_imgad = (View) findViewById(R.id.layout_imgad);
-		layout_base = (View) findViewById(R.id.layout_base);
+		layout_imgad = findViewById(R.id.layout_imgad);
+		layout_base = findViewById(R.id.layout_base);
 		
 		img_desc = (NetImageView) findViewById(R.id.img_ad);
 
