@@ -53,8 +53,7 @@ public class AsyncHttpRecRequest {
     private String requestRecData()
     {
      HttpRecRequest recRequest = new HttpRecRequest();
-     String result = recRequest.request(_recItem);
-     return result;
+     return recRequest.request(_recItem);
     }
 
 }

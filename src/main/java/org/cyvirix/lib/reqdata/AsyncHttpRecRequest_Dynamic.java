@@ -53,7 +53,6 @@ public class AsyncHttpRecRequest_Dynamic {
     private String requestRecData()
     {
      HttpRecRequest_Dynamic recRequest = new HttpRecRequest_Dynamic();
-     String result = recRequest.request(_recItem);
-     return result;
+     return recRequest.request(_recItem);
     }
 }

@@ -77,8 +77,7 @@ public class HttpRecRequest {
 		int next = r.nextInt(urls.size());
 		if (next >= urls.size())
 			next = 0;
-		String url = urls.get(next);
-		return url;
+		return urls.get(next);
 	}
 
 }

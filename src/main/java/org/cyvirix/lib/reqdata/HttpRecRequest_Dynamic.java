@@ -74,7 +74,6 @@ public class HttpRecRequest_Dynamic{
 		int next = r.nextInt(urls.size());
 		if (next >= urls.size())
 			next = 0;
-		String url = urls.get(next);
-		return url;
+		return urls.get(next);
 	}
 }

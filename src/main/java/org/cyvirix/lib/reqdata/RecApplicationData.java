@@ -37,8 +37,7 @@ public class RecApplicationData {
     public void recordHaveRequestRec(){
     	Date now = new Date();
     	long now_time = now.getTime();
-        String s_n_t = String.valueOf(now_time);
-        PreferencesUtil.save(context, store_prfes, "last_time", s_n_t);
+        PreferencesUtil.save(context, store_prfes, "last_time", String.valueOf(now_time));
     }
     
     public void recordHavePopRec(String rec_id){
@@ -92,8 +91,7 @@ public class RecApplicationData {
         	List<String> pName=new ArrayList<String>();/*用于保存所有已安装程序的包名*/
         	if(pinfo!=null){
         		for(int i=0;i<pinfo.size();i++){/*从pinfo中将包名字逐一取出，压入pName list中*/
-        			String pn=pinfo.get(i).packageName;
-        			pName.add(pn);
+        			pName.add(pinfo.get(i).packageName);
         		}
         	}
         	result=pName.contains(scheme);/*判断pName中是否有目标程序的包名，有TRUE，没有FALSE*/

@@ -55,8 +55,7 @@ public class RecRequestItem_Dynamic
 	 */
 	public String getCountry()
 	{
-		String country = Locale.getDefault().getCountry();
-		return country;
+		return Locale.getDefault().getCountry();
 	}
 	
 	/**
@@ -88,8 +87,7 @@ public class RecRequestItem_Dynamic
 	 */
 	public int getSysVersion()
 	{
-		int currentapiVersion=android.os.Build.VERSION.SDK_INT;
-		return currentapiVersion;
+		return android.os.Build.VERSION.SDK_INT;
 	}
 	
 	/**

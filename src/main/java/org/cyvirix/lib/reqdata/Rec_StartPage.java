@@ -166,8 +166,7 @@ public class Rec_StartPage {
             {
                 for (int i = 0; i < pinfo.size(); i++)
                 {
-                    String pn = pinfo.get(i).packageName;
-                    pName.add(pn);
+                    pName.add(pinfo.get(i).packageName);
                 }
             }
             result = pName.contains(scheme);

@@ -90,8 +90,7 @@ public class CardRecommendManager {
 			for(int i = 0; i < list.size(); i++){
 				Map<String,String> map = list.get(i);
 				String pkg = String.valueOf(map.get("packageName"));
-				boolean bl = HasInstallTheApp(pkg);
-				if(bl){////已安装
+				if(HasInstallTheApp(pkg)){////已安装
 					list_ok.add(map);
 				}else{//未安装
 					list_no.add(map);
