@@ -82,7 +82,7 @@ public class Rec_StartPage {
                 }
             });
 
-            FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-1);
+            FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             hostActivity.addContentView(rec_view,params);
             bindImageViewData();
             /**2500毫秒后移除视图*/

@@ -2,6 +2,7 @@ package org.cyvirix.lib.rate.pop;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.miribex.lib.apprate.PrefsContract;
@@ -44,7 +45,7 @@ public class AppRate {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						hostActivity.getSharedPreferences(PrefsContract.SHARED_PREFS_NAME, 0).edit()
+						hostActivity.getSharedPreferences(PrefsContract.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
 								.putBoolean(PrefsContract.PREF_DONT_SHOW_AGAIN, true).apply();
 						OtherApp.openInMarket(hostActivity, hostActivity.getPackageName());
 					}
