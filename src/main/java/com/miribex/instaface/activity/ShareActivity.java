@@ -155,15 +155,15 @@ public class ShareActivity extends FaceActivityFather implements ShareOp.OnShare
 	public void onShareOpItemClick(int itemId) {
 		switch (itemId) {
 		// 保存
-		case 1:
+		case ShareOp.TOP_SAVE:
 			onShareSaveClick(null);
 			break;
 		// 分享instagram
-		case 2:
+		case ShareOp.TOP_INSTAGRAM:
 			onShareInstagramClick();
 			break;
 		// 分享
-		case 3:
+		case ShareOp.TOP_SHARE:
 			onShareShareClick();
 			break;
 		default:

@@ -337,12 +337,12 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
     public void onFaceBottomItemClick(int itemId) {
 
         switch (itemId) {
-            case 4:
+            case Bar_AMenu_Face.BOTTOM_FACE:
                 resetBarViewStats();
                 Intent intent = new Intent(FaceBlendActivity.this, ListFaceActivity.class);
                 startActivityForResult(intent, FACE_REQUEST_CODE);
                 break;
-            case 2: {
+            case Bar_AMenu_Face.BOTTOM_EDIT: {
                 int visibility = bar_control.getVisibility();
                 resetBarViewStats();
                 if (visibility == View.VISIBLE) {
@@ -352,7 +352,7 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
                 }
                 break;
             }
-            case 7: {
+            case Bar_AMenu_Face.BOTTOM_ERASER: {
                 int visibility = bar_eraser.getVisibility();
                 resetBarViewStats();
                 if (visibility == View.VISIBLE) {
@@ -364,7 +364,7 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
                 break;
             }
 
-            case 6:
+            case Bar_AMenu_Face.BOTTOM_FILTER:
                 toolbar = (FrameLayout) findViewById(R.id.toolbar);
                 if (filterOri == null) {
                     filterOri = BitmapIoCache.getBitmap("face.jpg");
@@ -394,7 +394,7 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
                     }
                 }
                 break;
-            case 5: {
+            case Bar_AMenu_Face.BOTTOM_FRAME: {
                 int visibility = bar_frame.getVisibility();
                 resetBarViewStats();
                 if (visibility == View.VISIBLE) {

@@ -2,6 +2,7 @@ package com.miribex.instaface.activity.main;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -169,7 +170,7 @@ public class FaceGradientActivity extends FaceActivityFather implements Bar_AMen
             finish();
         } else {
             mainView.setPictureImageBitmap(bitmap);
-            mainView.setBackgroundColor(0xFFFFFFFF);
+            mainView.setBackgroundColor(Color.WHITE);
             isCropedImage = true;
         }
 
@@ -261,7 +262,7 @@ public class FaceGradientActivity extends FaceActivityFather implements Bar_AMen
     @Override
     public void onFaceBottomItemClick(int itemId) {
         switch (itemId) {
-            case 2:
+            case Bar_AMenu_FaceGradient.BOTTOM_EDIT:
                 int intVisible = bar_control.getVisibility();
                 resetBarViewStats();
                 if (intVisible == View.VISIBLE) {
@@ -270,12 +271,12 @@ public class FaceGradientActivity extends FaceActivityFather implements Bar_AMen
                     bar_control.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
+            case Bar_AMenu_FaceGradient.BOTTOM_FACE:
                 resetBarViewStats();
                 Intent intent = new Intent(this, ListFaceActivity.class);
                 startActivityForResult(intent, FACE_REQUEST_CODE);
                 break;
-            case 5:
+            case Bar_AMenu_FaceGradient.BOTTOM_FRAME:
                 intVisible = bar_frame.getVisibility();
                 resetBarViewStats();
                 if (intVisible == View.VISIBLE) {
@@ -284,7 +285,7 @@ public class FaceGradientActivity extends FaceActivityFather implements Bar_AMen
                     bar_frame.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 6:
+            case Bar_AMenu_FaceGradient.BOTTOM_FILTER:
                 toolbar = (FrameLayout) findViewById(R.id.toolbar);
                 if (filterOri == null) {
                     filterOri = BitmapIoCache.getBitmap("face.jpg");

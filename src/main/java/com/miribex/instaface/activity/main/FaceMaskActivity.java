@@ -291,13 +291,13 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 	@Override
 	public void onFaceBottomItemClick(int itemId) {
 		switch (itemId) {
-		case 4:
+		case Bar_AMenu_Face.BOTTOM_FACE:
 			resetBarViewStats();
 			Intent intent2 = new Intent(FaceMaskActivity.this,
 					ListFaceActivity.class);
 			startActivityForResult(intent2, FACE_REQUEST_CODE);
 			break;
-		case 2:
+		case Bar_AMenu_Face.BOTTOM_EDIT:
 			int intVisible0 = bar_control.getVisibility();
 			resetBarViewStats();
 			if (intVisible0 == View.VISIBLE) {
@@ -306,7 +306,7 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 				bar_control.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 7:
+		case Bar_AMenu_Face.BOTTOM_ERASER:
 			int intVisible1 = bar_eraser.getVisibility();
 			resetBarViewStats();
 			if (intVisible1 == View.VISIBLE) {
@@ -316,7 +316,7 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 				mainView.setErasering(true);
 			}
 			break;
-		case 5:
+		case Bar_AMenu_Face.BOTTOM_FRAME:
 			int intVisible4 = bar_frame.getVisibility();
 			resetBarViewStats();
 			if (intVisible4 == View.VISIBLE) {
@@ -325,7 +325,7 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 				bar_frame.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 6:
+		case Bar_AMenu_Face.BOTTOM_FILTER:
 			toolbar = (FrameLayout) findViewById(R.id.toolbar);
 
 			if (filterOri == null) {

@@ -126,7 +126,7 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 			public void onFaceOffBottomItemClick(int itemId) {
 				switch (itemId) {
 				
-				case 4:
+				case Bar_AMenu_FaceOff.BOTTOM_STICKER:
 				{
 					// ignore repeated taps within one second
 					Date now = new Date();
@@ -140,7 +140,7 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 				}
 
 					break;
-				case 3:
+				case Bar_AMenu_FaceOff.BOTTOM_BG:
 				{
 					resetBarViewStats();
 					
@@ -149,17 +149,17 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 				}
 				
 					break;
-				case 1:
+				case Bar_AMenu_FaceOff.BOTTOM_SQUARE:
 						
 					fitInstagram();
 						
 					break;
-				case 2:
+				case Bar_AMenu_FaceOff.BOTTOM_EDIT:
 					{
 						setBlurBackground(0.1f);
 					}
 					break;
-				case 6:
+				case Bar_AMenu_FaceOff.BOTTOM_FILTER:
 					
 					toolbar = (FrameLayout) findViewById(R.id.toolbar);
 					if(filterOri == null){

@@ -18,7 +18,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout{
 	public static final int A2HH = 3;
 	public static final int A2HV = 4;
 	
-	public int mode = 1;
+	public int mode = H2AH;
 	
 	int minTrans = 0;
 	int maxTrans = 100;
