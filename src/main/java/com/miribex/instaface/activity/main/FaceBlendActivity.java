@@ -86,7 +86,7 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
         bar_frame = (Bar_BMenu_Frame) findViewById(R.id.frame_bar);
         bar_frame.setModeListener(new OnResourceChangedListener() {
             @Override
-            public void resourceChanged(WBRes wbRes, String s) {
+            public void resourceChanged(WBRes wbRes, String type) {
                 mainView.setFrameRes((WBImageRes) wbRes);
             }
         });
@@ -418,7 +418,7 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
     }
 
     @Override
-    public void resourceFilterChanged(WBRes wbRes, String seletedMode, int selectedCount, int selectedPos) {
+    public void resourceFilterChanged(WBRes wbRes, String path, int count, int pos) {
         GPUFilterRes filterRes = (GPUFilterRes) wbRes;
         showProcessDialog();
         GPUFilter.asyncFilterForType(FaceBlendActivity.this, filterOri, filterRes.getFilterType(),

@@ -327,7 +327,7 @@ public class FaceGradientActivity extends FaceActivityFather implements Bar_AMen
     Bitmap filterOri = null;
 
     @Override
-    public void resourceFilterChanged(WBRes res, String type, int value, int progress) {
+    public void resourceFilterChanged(WBRes res, String path, int count, int pos) {
         GPUFilterRes filterRes = (GPUFilterRes) res;
         showProcessDialog();
         GPUFilter.asyncFilterForType(this, filterOri, filterRes.getFilterType(), new OnPostFilteredListener() {

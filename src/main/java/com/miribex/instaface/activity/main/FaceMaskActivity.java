@@ -373,7 +373,7 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 	}
 
 	@Override
-	public void resourceFilterChanged(WBRes res, String type, int count,
+	public void resourceFilterChanged(WBRes res, String path, int count,
 			int pos) {
 		GPUFilterRes filterRes = (GPUFilterRes) res;
 

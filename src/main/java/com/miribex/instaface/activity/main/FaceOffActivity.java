@@ -416,8 +416,8 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 	}
 	
 	@Override
-	public void resourceFilterChanged(WBRes res, String typename,
-			final int hitTag, int orientation) {
+	public void resourceFilterChanged(WBRes res, String path,
+			final int count, int pos) {
 		GPUFilterRes filterRes = (GPUFilterRes) res;
 		showProcessDialog();
 		GPUFilter.asyncFilterForType(this, filterOri, filterRes.getFilterType(), new OnPostFilteredListener() {

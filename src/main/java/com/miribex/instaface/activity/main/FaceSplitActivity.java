@@ -387,8 +387,8 @@ public class FaceSplitActivity extends FaceActivityFather implements
 	}
 
 	@Override
-	public void resourceFilterChanged(WBRes res, String type, int indexType,
-			int postion) {
+	public void resourceFilterChanged(WBRes res, String path, int count,
+			int pos) {
 		GPUFilterRes fRes = (GPUFilterRes) res;
 		showProcessDialog();
 		GPUFilter.asyncFilterForType(this, filterOri, fRes.getFilterType(),
