@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
@@ -44,7 +45,7 @@ public class FaceGradientView extends FaceViewFather {
     BlurMaskFilter mBlur;
 
     WBImageRes currentFrame;
-    int[] colors = new int[]{0, -16777216};
+    int[] colors = new int[]{Color.TRANSPARENT, Color.BLACK};
     public int currentPercent = 50;
     public int faceAlpha = 255;
     WBImageRes currentFace = new WBImageRes();
@@ -54,7 +55,7 @@ public class FaceGradientView extends FaceViewFather {
     public FaceGradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_main, this, true);
 
         img_frame = (SuperImageView) findViewById(R.id.img_frame2);
@@ -182,7 +183,7 @@ public class FaceGradientView extends FaceViewFather {
         Paint paint = new Paint();
         Bitmap newbmp = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newbmp);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(this.human, 0.0f, 0.0f, paint);
         paint.setAlpha(this.faceAlpha);
         canvas.drawBitmap(this.dstAnimal, 0.0f, 0.0f, paint);

@@ -18,7 +18,7 @@ public class FaceViewFather extends FrameLayout {
     }
 
     protected void setViewAlpha(ImageView view, int alpha) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setAlpha(alpha);
         } else {
             setImageAlpha16(view, alpha);
