@@ -78,8 +78,8 @@ public class HomeActivity extends ActivityFather {
 
 	public static enum FaceEnterMode {
 		FACE_OFF, FACE_GRADIENT, FACE_SPLIT, FACE_MASK, FACE_BLEND, CUSTOM;
-		public static FaceEnterMode getFaceMode(String paramString) {
-			return valueOf(paramString);
+		public static FaceEnterMode getFaceMode(String name) {
+			return valueOf(name);
 		}
 	}
 

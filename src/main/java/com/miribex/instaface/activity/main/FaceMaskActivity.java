@@ -69,9 +69,9 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 
 	@Override
 	protected void initIntentParam() {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("HomeEnter", "FaceMaskEnter");
-		FlurryAgent.logEvent("HomeEnter", localHashMap);
+		HashMap<String, String> propertyHashMap = new HashMap<String, String>();
+		propertyHashMap.put("HomeEnter", "FaceMaskEnter");
+		FlurryAgent.logEvent("HomeEnter", propertyHashMap);
 	}
 
 	@Override
@@ -235,12 +235,12 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 				if (uri == null && data.getExtras() != null) {
 					uri = CameraTakenUri.uriFromCamera(data);
 				}
-				String path = "";
+				String uriString = "";
 				if (uri != null) {
-					path = uri.toString();
+					uriString = uri.toString();
 				}
 				Intent intentcp = new Intent(this, CropFaceActivity.class);
-				intentcp.putExtra("uri", path);
+				intentcp.putExtra("uri", uriString);
 				intentcp.putExtra("mode", HomeActivity.FaceEnterMode.CUSTOM.toString());
 				startActivityForResult(intentcp, CUSTOM_REQUEST_CODE);
 				break;
@@ -293,23 +293,23 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 		switch (itemId) {
 		case Bar_AMenu_Face.BOTTOM_FACE:
 			resetBarViewStats();
-			Intent intent2 = new Intent(FaceMaskActivity.this,
+			Intent intent = new Intent(FaceMaskActivity.this,
 					ListFaceActivity.class);
-			startActivityForResult(intent2, FACE_REQUEST_CODE);
+			startActivityForResult(intent, FACE_REQUEST_CODE);
 			break;
 		case Bar_AMenu_Face.BOTTOM_EDIT:
-			int intVisible0 = bar_control.getVisibility();
+			int controlVisibility = bar_control.getVisibility();
 			resetBarViewStats();
-			if (intVisible0 == View.VISIBLE) {
+			if (controlVisibility == View.VISIBLE) {
 				bar_control.setVisibility(View.INVISIBLE);
 			} else {
 				bar_control.setVisibility(View.VISIBLE);
 			}
 			break;
 		case Bar_AMenu_Face.BOTTOM_ERASER:
-			int intVisible1 = bar_eraser.getVisibility();
+			int eraserVisibility = bar_eraser.getVisibility();
 			resetBarViewStats();
-			if (intVisible1 == View.VISIBLE) {
+			if (eraserVisibility == View.VISIBLE) {
 				bar_eraser.setVisibility(View.INVISIBLE);
 			} else {
 				bar_eraser.setVisibility(View.VISIBLE);
@@ -317,9 +317,9 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 			}
 			break;
 		case Bar_AMenu_Face.BOTTOM_FRAME:
-			int intVisible4 = bar_frame.getVisibility();
+			int frameVisibility = bar_frame.getVisibility();
 			resetBarViewStats();
-			if (intVisible4 == View.VISIBLE) {
+			if (frameVisibility == View.VISIBLE) {
 				bar_frame.setVisibility(View.INVISIBLE);
 			} else {
 				bar_frame.setVisibility(View.VISIBLE);

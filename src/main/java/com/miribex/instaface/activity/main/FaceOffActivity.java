@@ -300,10 +300,10 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 		case FACEOFF_REQUEST_CODE: {
 			final String resName = data.getStringExtra("resName");
 
-			FaceOffManager g = new FaceOffManager(FaceOffActivity.this);
-			g.init(null);
+			FaceOffManager manager = new FaceOffManager(FaceOffActivity.this);
+			manager.init(null);
 
-			WBImageRes  res = (WBImageRes) g.getRes(resName);
+			WBImageRes  res = (WBImageRes) manager.getRes(resName);
 			res.getImageBitmap(this, new WBImageRes.OnResImageLoadListener() {
 				
 				@Override
@@ -351,10 +351,10 @@ public class FaceOffActivity extends FaceActivityFather implements FilterBarView
 				return;
 			}
 			
-			FaceManager g = new FaceManager(FaceOffActivity.this);
-			g.init();
+			FaceManager manager = new FaceManager(FaceOffActivity.this);
+			manager.init();
 			
-			WBImageRes res = (WBImageRes) g.getRes(resName);
+			WBImageRes res = (WBImageRes) manager.getRes(resName);
 			res.getImageBitmap(this, new WBImageRes.OnResImageLoadListener() {
 				
 				@Override

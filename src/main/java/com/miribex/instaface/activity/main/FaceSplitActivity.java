@@ -124,9 +124,9 @@ public class FaceSplitActivity extends FaceActivityFather implements
 		bt_Share = findViewById(R.id.layout_share);
 		bt_Share.setOnClickListener(new ShareOnClickListener());
 
-		int min = ScreenInfoUtil.screenHeightDp(this);
+		int screenHeightDp = ScreenInfoUtil.screenHeightDp(this);
 		int screenWidth = ScreenInfoUtil.screenWidth(this);
-		int iRecommandWidth = min - 150;
+		int iRecommandWidth = screenHeightDp - 150;
 
 		iRecommandWidth = ScreenInfoUtil.dip2px(this, iRecommandWidth);
 		if (iRecommandWidth > screenWidth) {
@@ -230,16 +230,16 @@ public class FaceSplitActivity extends FaceActivityFather implements
 				}
 				break;
 			case PICK_REQUEST_CODE:
-				Uri nuri = data.getData();
-				if (nuri == null && data.getExtras() != null) {
-					nuri = CameraTakenUri.uriFromCamera(data);
+				Uri uri = data.getData();
+				if (uri == null && data.getExtras() != null) {
+					uri = CameraTakenUri.uriFromCamera(data);
 				}
-				String uri = "";
-				if (nuri != null) {
-					uri = nuri.toString();
+				String uriString = "";
+				if (uri != null) {
+					uriString = uri.toString();
 				}
 				Intent intent = new Intent(this, CropFaceActivity.class);
-				intent.putExtra("uri", uri);
+				intent.putExtra("uri", uriString);
 				intent.putExtra("mode", FaceEnterMode.CUSTOM.toString());
 				startActivityForResult(intent, CUSTOM_REQUEST_CODE);
 				break;
