@@ -196,7 +196,7 @@ public class FaceSplitActivity extends FaceActivityFather implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case PICK_IMAGE:
+			case FACE_REQUEST_CODE:
 				String resName = data.getStringExtra("resName");
 				if (resName.equals("face.custom.gallery")) {
 					try {
