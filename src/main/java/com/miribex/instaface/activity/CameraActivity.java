@@ -125,7 +125,7 @@ public class CameraActivity extends FaceActivityFather{
 			int hi = ScreenInfoUtil.screenHeightDp(this)-50;
 			View ll = findViewById(R.id.camera_content);
 			ll.getLayoutParams().height = ScreenInfoUtil.screenWidth(this);
-			cameraPreView.getLayoutParams().height = ScreenInfoUtil.dip2px(this, (int)((float)wd/(float)cwhRatio));;
+			cameraPreView.getLayoutParams().height = ScreenInfoUtil.dip2px(this, (int)((float)wd/cwhRatio));
 			if(hi-wd>120) {
 				RelativeLayout.LayoutParams fl =(RelativeLayout.LayoutParams)ll.getLayoutParams();
 				fl.topMargin = ScreenInfoUtil.dip2px(this, 50+(hi-wd-120)/2);
@@ -226,8 +226,8 @@ public class CameraActivity extends FaceActivityFather{
 											if(mCamera.isFront()){
 												matrix.postScale(1, -1);
 											}
-											Bitmap nphoto = Bitmap.createBitmap(sourcePhoto, 0, 0,(int)sourcePhoto.getWidth(),
-													(int)sourcePhoto.getHeight(), matrix, false);
+											Bitmap nphoto = Bitmap.createBitmap(sourcePhoto, 0, 0,sourcePhoto.getWidth(),
+													sourcePhoto.getHeight(), matrix, false);
 											if(sourcePhoto==nphoto) {
 												sourcePhoto.recycle();
 											}
@@ -236,7 +236,7 @@ public class CameraActivity extends FaceActivityFather{
 											Matrix m = new Matrix();
 											float scaleToFitWidth = (float)720/nphoto.getWidth();
 											m.postScale(scaleToFitWidth, scaleToFitWidth);
-											m.postTranslate(0, -(float)(nphoto.getHeight()*scaleToFitWidth-720.0f)/2.0f);
+											m.postTranslate(0, -(nphoto.getHeight()*scaleToFitWidth-720.0f)/2.0f);
 											canvasTemp.drawBitmap(nphoto, m, new Paint());
 											nphoto.recycle();
 											try{
@@ -312,7 +312,7 @@ public class CameraActivity extends FaceActivityFather{
 				case PICK_IMAGE:
 					Uri uri = data.getData();
 					if (uri == null && data.getExtras() != null) {
-						uri =(Uri)CameraTakenUri.uriFromCamera(data);
+						uri = CameraTakenUri.uriFromCamera(data);
 					}
 					if (uri != null) {
 						Intent intent = new Intent(this, CropFaceActivity.class);

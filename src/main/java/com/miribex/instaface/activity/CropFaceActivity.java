@@ -76,9 +76,9 @@ public class CropFaceActivity extends FaceActivityFather {
 		setContentView(R.layout.activity_crop_face);
 		
 		faceCropView = (FaceCropView) findViewById(R.id.facecrop);
-		layout_back = (View) findViewById(R.id.layout_back);
+		layout_back = findViewById(R.id.layout_back);
 		layout_back.setOnClickListener(new BtnTopLeftOnClickListener());
-		layout_accept = (View) findViewById(R.id.layout_accept);
+		layout_accept = findViewById(R.id.layout_accept);
 		layout_accept.setOnClickListener(new BtnToprightOnClickListener());
 		
 		edit_bar = (Bar_AMenu_Edit) findViewById(R.id.edit_bar);

@@ -29,7 +29,7 @@ public class EyesGridAdapter extends BaseAdapter{
     public void initData(){
     	EyesManager manager = new EyesManager(mContext);
     	manager.init();
-    	WBManager mg = (WBManager) manager;
+    	WBManager mg = manager;
     	int count = mg.getCount();
     	for(int i=0;i<count;i++){
     		WBRes res = mg.getRes(i);

@@ -67,7 +67,7 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 					
 					String url = SysConfig.getMaterialUrlBase() + "&name=" + res.getName() + "&type=png";
 					
-					final WBImageRes imgRes = (WBImageRes) res;
+					final WBImageRes imgRes = res;
 					
 					if (imgRes.getImageType() == WBRes.LocationType.ONLINE)
 					{
@@ -142,7 +142,7 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 					final WBImageRes res = resList.get(1);
 					String url = SysConfig.getMaterialUrlBase() + "&name=" + res.getName() + "&type=png";
 					
-					final WBImageRes imgRes = (WBImageRes) res;
+					final WBImageRes imgRes = res;
 					
 					if (imgRes.getImageType() == WBRes.LocationType.ONLINE)
 					{
@@ -216,7 +216,7 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 					final WBImageRes res = resList.get(2);
 					String url = SysConfig.getMaterialUrlBase() + "&name=" + res.getName() + "&type=png";
 					
-					final WBImageRes imgRes = (WBImageRes) res;
+					final WBImageRes imgRes = res;
 					
 					if (imgRes.getImageType() == WBRes.LocationType.ONLINE)
 					{
