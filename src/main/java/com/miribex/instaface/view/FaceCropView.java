@@ -131,11 +131,7 @@ public class FaceCropView extends FrameLayout {
 
 			if (picUri == null) {
 				
-				float dw,dd;
-				dw=squareside;
-				dd=viewWidth;
-				
-				float scaleSize = dw/dd;
+				float scaleSize = (float)squareside/viewWidth;
 				outMatrix.postTranslate(0, -((getHeight() - getWidth()) / 2));
 				outMatrix.postScale(scaleSize, scaleSize);
 				canvas.drawBitmap(src, outMatrix, paint);
@@ -272,7 +268,6 @@ public class FaceCropView extends FrameLayout {
 
 			if (height > width)
 				maxSize = height;
-			Bitmap testb;
 
 			// retry with a smaller size each time decoding fails
 			float rate = 1f;
@@ -281,8 +276,7 @@ public class FaceCropView extends FrameLayout {
 
 				try {
 
-					testb = BitmapCrop.CropItemImage(getContext(), uri, size);
-					return testb;
+					return BitmapCrop.CropItemImage(getContext(), uri, size);
 
 				} catch (OutOfMemoryError e) {
 					Log.v(TAG, "OutOfMemoryError");

@@ -22,7 +22,6 @@ public class FaceOffRes extends WBImageRes {
 
 	@Override
 	public Bitmap getIconBitmap(){
-    	Bitmap icon = null;
     	Bitmap image = null;
 		if(this.getImageType() != LocationType.ONLINE && !this.getName().equals("face.custom")){
 			image = BitmapUtil.getImageFromAssetsFile(getResources(), this.getImageFileName(),2);
@@ -30,7 +29,6 @@ public class FaceOffRes extends WBImageRes {
 		else{
 			image = super.getIconBitmap();
 		}
-		icon = image;
-		return icon;
+		return image;
     }
 }

@@ -11,7 +11,6 @@ public class FacesRes extends WBImageRes {
 	}
 	@Override
     public Bitmap getIconBitmap(){
-    	Bitmap icon = null;
     	Bitmap image = null;
 		if(this.getImageType() != LocationType.ONLINE && !this.getName().startsWith("face.custom")){
 			image = BitmapUtil.getImageFromAssetsFile(getResources(), this.getImageFileName(),4);
@@ -19,7 +18,6 @@ public class FacesRes extends WBImageRes {
 		else{
 			image = super.getIconBitmap();
 		}
-		icon = image;
-		return icon;
+		return image;
     }
 }
