@@ -373,8 +373,7 @@ public class HomeActivity extends ActivityFather {
 
 	@SuppressWarnings("unused")
 	private boolean HasInstallAllTheApp() {
-		Boolean allInstalled = CheckInstallApp.appsInstalled(this, RecAppPacks.getPackages(getPackageName()));
-		return allInstalled;
+		return CheckInstallApp.appsInstalled(this, RecAppPacks.getPackages(getPackageName()));
 	}
 
 	class BtnFacejoinOnClickListener implements OnClickListener {

@@ -121,8 +121,7 @@ public class FaceJoinActivity extends FaceActivityFather{
 					Toast.makeText(InstaFaceApplication.getContext(), R.string.warning_no_installed_instagram, Toast.LENGTH_LONG).show();					
 					return;
 				}
-				OnClickListener shareListener = new ShareOnClickListener();
-				shareListener.onClick(arg0);
+				new ShareOnClickListener().onClick(arg0);
 			}
 		});
 		
@@ -188,8 +187,7 @@ public class FaceJoinActivity extends FaceActivityFather{
 					}
 					
 					if(mCheckExpBox.isChecked()){						
-						OnClickListener shareListener = new ShareOnClickListener();
-						shareListener.onClick(arg0);
+						new ShareOnClickListener().onClick(arg0);
 					}else{
 						
 						if(mAlertDialog==null){

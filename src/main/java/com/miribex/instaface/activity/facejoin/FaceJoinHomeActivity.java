@@ -342,22 +342,19 @@ public class FaceJoinHomeActivity extends FaceActivityFather implements FaceJoin
 		BitmapDrawable bd1 = (BitmapDrawable)img1.getDrawable();
 		bd1.setCallback(null);
 		img1.setImageBitmap(null);
-		Bitmap bitmap1 = bd1.getBitmap();
-		bitmap1.recycle();
+		bd1.getBitmap().recycle();
 		
 		ImageView img2 = (ImageView)findViewById(R.id.img_scene2);
 		BitmapDrawable bd2 = (BitmapDrawable)img2.getDrawable();
 		bd2.setCallback(null);
 		img2.setImageBitmap(null);
-		Bitmap bitmap2 = bd2.getBitmap();
-		bitmap2.recycle();
+		bd2.getBitmap().recycle();
 		
 		ImageView img3 = (ImageView)findViewById(R.id.img_scene3);
 		BitmapDrawable bd3 = (BitmapDrawable)img3.getDrawable();
 		bd3.setCallback(null);
 		img3.setImageBitmap(null);
-		Bitmap bitmap3 = bd3.getBitmap();
-		bitmap3.recycle();
+		bd3.getBitmap().recycle();
 	}
 
 	@Override

@@ -303,8 +303,7 @@ public class FaceBlendActivity extends FaceActivityFather implements Bar_AMenu_F
     }
 
     private void handleCropAndSetImage() {
-        String fpath = "face.jpg";
-        Bitmap bitmap = BitmapIoCache.getBitmap(fpath);
+        Bitmap bitmap = BitmapIoCache.getBitmap("face.jpg");
 
         if (bitmap == null) {
             Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();

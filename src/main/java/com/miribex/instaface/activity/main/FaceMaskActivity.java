@@ -150,9 +150,7 @@ public class FaceMaskActivity extends FaceActivityFather implements Bar_AMenu_Fa
 			isCropedImage = true;
 
 			showProcessDialog();
-			Handler mHandler = new Handler();
-
-			mHandler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 

@@ -163,8 +163,7 @@ public class FaceSplitActivity extends FaceActivityFather implements
 
 			showProcessDialog();
 
-			Handler mhander = new Handler();
-			mhander.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

@@ -50,8 +50,7 @@ public class EyesGridFragment extends Fragment {
 	    	         		AsyncTextHttp.asyncHttpRequest(url, new AsyncTextHttp.AsyncTextHttpTaskListener(){
 								@Override
 								public void onRequestDidFinishLoad(String response) {
-									String img_url = response;
-									imgRes.setImageFileName(img_url);
+									imgRes.setImageFileName(response);
 									imgRes.downloadImageOnlineRes(InstaFaceApplication.getContext(), new WBImageRes.OnResImageDownLoadListener(){
 										@Override
 										public void onImageDownLoadFinish(String filename) {

@@ -3,7 +3,6 @@ package com.miribex.instaface.activity.list.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -24,7 +23,7 @@ public class EyesGridIconItemView extends FrameLayout {
 		initView();
 	}		
 	private void initView() {
-		ViewGroup group = (ViewGroup) View.inflate(getContext(),
+		View.inflate(getContext(),
 				R.layout.view_grid_icon_item, this);
 		mImgView =(ImageView)findViewById(R.id.imgView);
 		mImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);

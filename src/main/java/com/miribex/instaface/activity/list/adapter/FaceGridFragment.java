@@ -65,8 +65,7 @@ public class FaceGridFragment  extends Fragment{
 							
 							@Override
 							public void onRequestDidFinishLoad(String result) {
-								String img_url = result;
-								imgRes.setImageFileName(img_url);
+								imgRes.setImageFileName(result);
 								
 								imgRes.downloadImageOnlineRes(InstaFaceApplication.getContext(), new WBImageRes.OnResImageDownLoadListener() {
 

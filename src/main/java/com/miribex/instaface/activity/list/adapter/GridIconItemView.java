@@ -3,7 +3,6 @@ package com.miribex.instaface.activity.list.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -26,7 +25,7 @@ public class GridIconItemView extends FrameLayout {
     Context mContext;
 
 	private void initView() {
-		ViewGroup root = (ViewGroup) View.inflate(getContext(), R.layout.view_face_grid_icon_item, this);
+		View.inflate(getContext(), R.layout.view_face_grid_icon_item, this);
 		mImgView = (ImageView) findViewById(R.id.imgView);
 		mImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		

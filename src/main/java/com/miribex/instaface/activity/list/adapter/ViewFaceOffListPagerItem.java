@@ -41,7 +41,6 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 	ArrayList<Bitmap> bmpList = new ArrayList<>();
 	private void init(final Context context)
 	{
-		final Context icontext = context;
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.faceoff_pager_item, this, true);
 		
@@ -71,7 +70,7 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 					
 					if (imgRes.getImageType() == WBRes.LocationType.ONLINE)
 					{
-						boolean isResLocal = imgRes.isImageResInLocal(icontext);
+						boolean isResLocal = imgRes.isImageResInLocal(context);
 						if (!isResLocal)
 						{
 							
@@ -89,10 +88,9 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 								
 								@Override
 								public void onRequestDidFinishLoad(String result) {
-									String img_url = result;
-									imgRes.setImageFileName(img_url);
+									imgRes.setImageFileName(result);
 									
-									imgRes.downloadImageOnlineRes(icontext, new WBImageRes.OnResImageDownLoadListener() {
+									imgRes.downloadImageOnlineRes(context, new WBImageRes.OnResImageDownLoadListener() {
 
 										@Override
 										public void onImageDownLoadFinish(String filename) {
@@ -146,7 +144,7 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 					
 					if (imgRes.getImageType() == WBRes.LocationType.ONLINE)
 					{
-						boolean isResLocal = imgRes.isImageResInLocal(icontext);
+						boolean isResLocal = imgRes.isImageResInLocal(context);
 						if (!isResLocal)
 						{
 							
@@ -163,10 +161,9 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 								
 								@Override
 								public void onRequestDidFinishLoad(String result) {
-									String img_url = result;
-									imgRes.setImageFileName(img_url);
+									imgRes.setImageFileName(result);
 									
-									imgRes.downloadImageOnlineRes(icontext, new WBImageRes.OnResImageDownLoadListener() {
+									imgRes.downloadImageOnlineRes(context, new WBImageRes.OnResImageDownLoadListener() {
 
 										@Override
 										public void onImageDownLoadFinish(String filename) {
@@ -220,7 +217,7 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 					
 					if (imgRes.getImageType() == WBRes.LocationType.ONLINE)
 					{
-						boolean isResLocal = imgRes.isImageResInLocal(icontext);
+						boolean isResLocal = imgRes.isImageResInLocal(context);
 						if (!isResLocal)
 						{
 							if (!SysConfig.checkNetwork(mContext))
@@ -237,10 +234,9 @@ public class ViewFaceOffListPagerItem extends LinearLayout {
 								
 								@Override
 								public void onRequestDidFinishLoad(String result) {
-									String img_url = result;
-									imgRes.setImageFileName(img_url);
+									imgRes.setImageFileName(result);
 									
-									imgRes.downloadImageOnlineRes(icontext, new WBImageRes.OnResImageDownLoadListener() {
+									imgRes.downloadImageOnlineRes(context, new WBImageRes.OnResImageDownLoadListener() {
 
 										@Override
 										public void onImageDownLoadFinish(String filename) {
