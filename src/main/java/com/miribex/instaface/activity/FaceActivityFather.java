@@ -91,8 +91,8 @@ public abstract class FaceActivityFather extends ActivityFather {
 		topBarBGOptions.inJustDecodeBounds = false;
 		topBarBGOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		Bitmap bmDescr = BitmapUtil.getImageFromAssetsFile(getResources(), "ui/edit_top_bar_bg.png", topBarBGOptions);
-		BitmapDrawable bd = new BitmapDrawable(getResources(), bmDescr);
+		Bitmap topBarBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "ui/edit_top_bar_bg.png", topBarBGOptions);
+		BitmapDrawable bd = new BitmapDrawable(getResources(), topBarBitmap);
 
 		View topbar = findViewById(R.id.topbar);
 		setViewBackground(topbar, bd);

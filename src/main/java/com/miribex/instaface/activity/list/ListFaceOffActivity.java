@@ -19,8 +19,8 @@ public class ListFaceOffActivity extends FaceActivityFather {
 	static final String TAG = "FaceListActivity";
 	
 	private View layout_back;
-	private ListView mNewsListView;
-	private FaceOffListAdapter newsAdapter;	
+	private ListView mListView;
+	private FaceOffListAdapter listAdapter;	
 	@Override
 	protected FrameLayout getAmenuLayout() {
 		return null;
@@ -49,10 +49,10 @@ public class ListFaceOffActivity extends FaceActivityFather {
 	@Override
 	protected void initContentView() {
 		setContentView(R.layout.activity_list_faceoff);		
-		mNewsListView = (ListView)findViewById(R.id.newslist);
-		newsAdapter = new FaceOffListAdapter(this);
-		mNewsListView.setAdapter(newsAdapter);	
-		newsAdapter.setOnFaceOffResItemClickListener(new ViewFaceOffListPagerItem.OnFaceOffResItemClickListener(){
+		mListView = (ListView)findViewById(R.id.newslist);
+		listAdapter = new FaceOffListAdapter(this);
+		mListView.setAdapter(listAdapter);	
+		listAdapter.setOnFaceOffResItemClickListener(new ViewFaceOffListPagerItem.OnFaceOffResItemClickListener(){
 			@Override
 			public void onFaceOffResItemClick(WBImageRes res) {
 				Intent it = new Intent();
@@ -79,6 +79,6 @@ public class ListFaceOffActivity extends FaceActivityFather {
 	@Override
 	protected void onDestroy() {	
 		super.onDestroy();
-		newsAdapter.dispose();
+		listAdapter.dispose();
 	}
 }

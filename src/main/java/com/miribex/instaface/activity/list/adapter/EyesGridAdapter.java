@@ -21,7 +21,7 @@ import org.cyvirix.lib.sysutillib.ScreenInfoUtil;
 public class EyesGridAdapter extends BaseAdapter{	
     private Context mContext; 
 	List<EyesRes> mItems = new ArrayList<EyesRes>();
-	HashMap<Integer, EyesGridIconItemView> bitmapHash = new HashMap<Integer, EyesGridIconItemView>();
+	HashMap<Integer, EyesGridIconItemView> itemViews = new HashMap<Integer, EyesGridIconItemView>();
     public void setContext(Context context) {
     	this.mContext = context;
     }
@@ -51,7 +51,7 @@ public class EyesGridAdapter extends BaseAdapter{
 	}	
 	
 	public void clearAll(){
-		Iterator<EyesGridIconItemView> iterator = bitmapHash.values().iterator();
+		Iterator<EyesGridIconItemView> iterator = itemViews.values().iterator();
 		while(iterator.hasNext()){
 			EyesGridIconItemView imageView = iterator.next();
 			imageView.clear();
@@ -80,22 +80,22 @@ public class EyesGridAdapter extends BaseAdapter{
 		}	
 		
 		v.setDataItem(mItems.get(position));
-		bitmapHash.values().remove(v);
-		bitmapHash.put(position, v);
+		itemViews.values().remove(v);
+		itemViews.put(position, v);
 		return convertView;
 	}
 
 	public void setViewInDownloading(int pos) {
-		if (bitmapHash.get(pos) != null)
-			bitmapHash.get(pos).setDownloading();
+		if (itemViews.get(pos) != null)
+			itemViews.get(pos).setDownloading();
 	}
 
 	public void setViewInDownloadOk(int myPos) {
-		if (bitmapHash.get(myPos) != null)
-			bitmapHash.get(myPos).setDownloadOK();
+		if (itemViews.get(myPos) != null)
+			itemViews.get(myPos).setDownloadOK();
 	}
 	public void setViewInDownloadFail(int myPos) {
-		if (bitmapHash.get(myPos) != null)
-			bitmapHash.get(myPos).setDownloadFailed();
+		if (itemViews.get(myPos) != null)
+			itemViews.get(myPos).setDownloadFailed();
 	}
 }

@@ -21,7 +21,7 @@ public class FaceGridAdapter extends BaseAdapter{
 	
     private Context mContext; 
 	List<WBImageRes> mItems = new ArrayList<WBImageRes>();
-	HashMap<Integer, GridIconItemView> bitmapHash = new HashMap<Integer, GridIconItemView>();
+	HashMap<Integer, GridIconItemView> itemViews = new HashMap<Integer, GridIconItemView>();
     public void setContext(Context context) {
     	this.mContext = context;
     }
@@ -51,7 +51,7 @@ public class FaceGridAdapter extends BaseAdapter{
 	}	
 	
 	public void clearAll(){
-		Iterator<GridIconItemView> iterator = bitmapHash.values().iterator();
+		Iterator<GridIconItemView> iterator = itemViews.values().iterator();
 		while(iterator.hasNext()){
 			GridIconItemView imageView = iterator.next();
 			imageView.clear();
@@ -68,22 +68,22 @@ public class FaceGridAdapter extends BaseAdapter{
 		}
 		GridIconItemView v = (GridIconItemView)  convertView;		
 		v.setDataItem(mItems.get(position));
-		bitmapHash.values().remove(v);
-		bitmapHash.put(position, v);
+		itemViews.values().remove(v);
+		itemViews.put(position, v);
 		return convertView;
 	}
 
 	public void setViewInDownloading(int pos) {
-		if (bitmapHash.get(pos) != null)
-			bitmapHash.get(pos).setDownloading();
+		if (itemViews.get(pos) != null)
+			itemViews.get(pos).setDownloading();
 	}
 
 	public void setViewInDownloadOk(int myPos) {
-		if (bitmapHash.get(myPos) != null)
-			bitmapHash.get(myPos).setDownloadOK();
+		if (itemViews.get(myPos) != null)
+			itemViews.get(myPos).setDownloadOK();
 	}
 	public void setViewInDownloadFail(int myPos) {
-		if (bitmapHash.get(myPos) != null)
-			bitmapHash.get(myPos).setDownloadFailed();
+		if (itemViews.get(myPos) != null)
+			itemViews.get(myPos).setDownloadFailed();
 	}
 }
