@@ -103,8 +103,8 @@ public class MenuPopWindow extends PopupWindow {
 					hasOpenFeedbackAlready = true;
 				}
 
-				String asLayoutSaveValue = StoreUtil.get(InstaFaceApplication.getContext(), "feedback_time", "saveValue");
-				if (asLayoutSaveValue == null) {
+				String feedbackSaveValue = StoreUtil.get(InstaFaceApplication.getContext(), "feedback_time", "saveValue");
+				if (feedbackSaveValue == null) {
 					StoreUtil.save(InstaFaceApplication.getContext(), "feedback_time", "saveValue", "Opend");
 				}
 				feedback.startFeedback();

@@ -70,13 +70,13 @@ public class EyesSplitView extends FrameLayout {
 		
 		dstCanvas.drawColor(Color.WHITE);
 		
-		Bitmap se41=human;
-		Bitmap se42=animal;
+		Bitmap baseBmp=human;
+		Bitmap overBmp=animal;
 		
 		if(!h2a)
 		{
-			se41=animal;
-			se42=human;
+			baseBmp=animal;
+			overBmp=human;
 		}
 		
 		Rect dstr=new Rect();
@@ -109,9 +109,9 @@ public class EyesSplitView extends FrameLayout {
 			dstr.set((int)startX, (int)(i*dh), (int)endX,(int)((i+1)*dh));
 			
 			mPaint.setAlpha(255);
-			dstCanvas.drawBitmap(se41, eyeRec, dstr, mPaint);
+			dstCanvas.drawBitmap(baseBmp, eyeRec, dstr, mPaint);
 			mPaint.setAlpha((255/(currSplitCount-1))*i);
-			dstCanvas.drawBitmap(se42, eyeRec, dstr, mPaint);
+			dstCanvas.drawBitmap(overBmp, eyeRec, dstr, mPaint);
 			
 			
 		}

@@ -184,23 +184,23 @@ public class FaceBlendView extends FrameLayout {
 	}
 	
 	public void setBlendMode(int id,   OnRenderFinish listener) {
-		GPUFilterType m=GPUFilterType.BLEND_NORMAL;
+		GPUFilterType mode=GPUFilterType.BLEND_NORMAL;
 		if(id==2)
 		{
-			m=GPUFilterType.BLEND_HARD_LIGHT;
+			mode=GPUFilterType.BLEND_HARD_LIGHT;
 		}
 		
 		if(id==3)
 		{
-			m=GPUFilterType.BLEND_LINEAR_BURN;
+			mode=GPUFilterType.BLEND_LINEAR_BURN;
 		}
 		
 		if(id==4)
 		{
-			m=GPUFilterType.BLEND_MULTIPLY;
+			mode=GPUFilterType.BLEND_MULTIPLY;
 		}
 
-		setBlendMode(m, listener);
+		setBlendMode(mode, listener);
 	}
 	
 	public void setBlendMode(GPUFilterType type,   OnRenderFinish listener) {

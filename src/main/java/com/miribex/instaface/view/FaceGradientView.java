@@ -50,7 +50,7 @@ public class FaceGradientView extends FaceViewFather {
     public int faceAlpha = 255;
     WBImageRes currentFace = new WBImageRes();
     int mode = 1;
-    AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
+    AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 
     public FaceGradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,8 +76,8 @@ public class FaceGradientView extends FaceViewFather {
         animal = currentFace.getLocalImageBitmap();
         blurWidth = picWidth / 20;
         mGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-        this.aa.setDuration(500);
-        this.aa.setFillAfter(true);
+        this.fadeIn.setDuration(500);
+        this.fadeIn.setFillAfter(true);
     }
 
     public void setFaceAlpha(int percent) {
@@ -145,7 +145,7 @@ public class FaceGradientView extends FaceViewFather {
             this.dstAnimalCanvas = new Canvas(this.dstAnimal);
             this.img_face.setImageBitmap(this.dstAnimal);
             getAnimalFace();
-            this.img_face.startAnimation(this.aa);
+            this.img_face.startAnimation(this.fadeIn);
         }
     }
 
@@ -160,7 +160,7 @@ public class FaceGradientView extends FaceViewFather {
             this.mShader = new BitmapShader(this.animal, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
             this.mPaint.setShader(this.mShader);
             getAnimalFace();
-            this.img_face.startAnimation(this.aa);
+            this.img_face.startAnimation(this.fadeIn);
         }
     }
 
@@ -220,7 +220,7 @@ public class FaceGradientView extends FaceViewFather {
         if (this.mode != faceMoude) {
             this.mode = faceMoude;
             getAnimalFace();
-            this.img_face.startAnimation(this.aa);
+            this.img_face.startAnimation(this.fadeIn);
         }
     }
 

@@ -79,8 +79,8 @@ public class FaceJoinView extends FrameLayout {
 		watermarkLayout.loadEmoji(scene);
 	}
 
-	public void setWatermarkID(String id_id) {
-		watermarkLayout.setIDString(id_id);
+	public void setWatermarkID(String userID) {
+		watermarkLayout.setIDString(userID);
 	}
 
 	public void zoomPic1(float scale) {
