@@ -49,12 +49,12 @@ public class EyesRes extends WBImageRes {
     			image = bmpNew;
     		}
     		// crop the eye band out of the 240px face image
-    		Rect shadowRect = new Rect(0, 39, 240, 98);
+    		Rect srcRect = new Rect(0, 39, 240, 98);
     		Paint mPaint = new Paint();
 			Rect dstRect = new Rect(0, 0, 240, 59);
 			icon = Bitmap.createBitmap(240, 59, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(icon);
-			canvas.drawBitmap(image, shadowRect,dstRect, mPaint);
+			canvas.drawBitmap(image, srcRect,dstRect, mPaint);
 			if (image!=null&& image != icon){
 				if(!image.isRecycled()){
 					image.recycle();
