@@ -266,13 +266,13 @@ public class StickersSurfaceView extends SurfaceView {
 	}
 
 	// remembers the two fingers and the matrix as the pinch starts
-	private void startZoom(MotionEvent event, int a, int b) {
-		float dx = event.getX(b) - event.getX(a);
-		float dy = event.getY(b) - event.getY(a);
+	private void startZoom(MotionEvent event, int firstPointer, int secondPointer) {
+		float dx = event.getX(secondPointer) - event.getX(firstPointer);
+		float dy = event.getY(secondPointer) - event.getY(firstPointer);
 		mStartDist = (float) Math.sqrt(dx * dx + dy * dy);
 		mStartAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
-		mStartMidX = (event.getX(a) + event.getX(b)) / 2;
-		mStartMidY = (event.getY(a) + event.getY(b)) / 2;
+		mStartMidX = (event.getX(firstPointer) + event.getX(secondPointer)) / 2;
+		mStartMidY = (event.getY(firstPointer) + event.getY(secondPointer)) / 2;
 		mStartMatrix.set(mSelected.getMatrix());
 		mMode = MODE_ZOOM;
 	}
